@@ -41,6 +41,7 @@ class FmRankFragment : BaseFragment() {
                         ScreenUtils.getScreenWidth() / 3
                 )
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
+        vp_banner.layoutParams = layoutParams
         (0..1).forEach {
             val imageView = ImageView(context)
             if (it == 1) {

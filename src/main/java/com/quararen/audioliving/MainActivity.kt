@@ -49,9 +49,9 @@ import com.quararen.base.manager.LoginManager
 import com.quararen.base.manager.RoomNavigator
 import com.quararen.base.manager.SessionHolder
 import com.quararen.base.manager.conversation.ConversationManager
-import com.quararen.base.util.DateUtils
+import com.quararen.base.utils.DateUtils
 import com.quararen.base.util.ExitManager
-import com.quararen.base.util.ImageLoader
+import com.quararen.base.utils.ImageLoader
 import com.quararen.base.service.ChatServiceManager
 import com.quararen.base.web.WebActivity
 import com.quararen.base.weigdt.BottomItem
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity(),
             }
         })
 
-        userVm.userInfoData().observe(this, Observer {
+        userVm.userInfo.observe(this, Observer {
             // The frozen-diamonds dialog appears at most once per calendar day. The day is keyed
             // on the stored last-tip time, which is updated right after showing.
             if(it.is_frozen_diamonds && !DateUtils.isToday(Date(AppSettings.getLastTipTime()))){
@@ -356,7 +356,7 @@ class MainActivity : BaseActivity(),
 
         // A null host icon is passed to the loader as an empty url.
         val url = icon ?: ""
-        ImageLoader.loadImage(applicationContext, url, FloatingView.get().view.findViewById<ImageView>(R.id.icon))
+        ImageLoader.load(applicationContext, url, FloatingView.get().view.findViewById<ImageView>(R.id.icon))
 
 
         FloatingView.get().view.findViewById<TextView>(R.id.chatting_name).text = roomInfo.joinChatBean.host_info.name

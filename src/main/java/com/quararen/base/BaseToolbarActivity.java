@@ -26,7 +26,7 @@ public class BaseToolbarActivity extends BaseActivity {
      */
     @Override
     public void initViewData() {
-        StatusBarHelper.setStatusBarLightMode(this,true);
+        StatusBarHelper.setLightStatusBar(this,true);
         backButton = findViewById(R.id.back_btn);
         titleView = findViewById(R.id.tv_title);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -334,7 +334,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions apply(@NonNull RequestOptions toApply) {
+    public final GlideOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> toApply) {
         // Copies the options that are set in toApply over this instance; the values it sets win.
         return (GlideOptions)super.apply(toApply);
     }

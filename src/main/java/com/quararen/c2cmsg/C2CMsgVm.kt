@@ -9,7 +9,7 @@ import com.hipi.vm.LifeCircleCallBack
 import com.quararen.base.been.ConversationBean
 import com.quararen.base.been.MessageBean
 import com.quararen.base.helper.ViewModelHelper
-import com.quararen.base.manager.user.SessionHolder
+import com.quararen.base.manager.SessionHolder
 import com.quararen.base.manager.conversation.ConversationManager
 import com.quararen.base.cache.UserCache
 import com.quararen.base.service.chat.ChatService

@@ -4,16 +4,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quararen.base.AudioPlayer
 import com.quararen.base.been.SlideListBean
-import com.quararen.base.helper.RoomNavigator
+import com.quararen.base.manager.RoomNavigator
 import com.quararen.base.utils.ImageLoader
 import com.quararen.ut.ScreenUtils
 
 class AnchorCardAdapter(data: java.util.ArrayList<SlideListBean.ListBean>) :
     BaseQuickAdapter<SlideListBean.ListBean, BaseViewHolder>(R.layout.item_anchor_card, data) {
+    init {
+        addChildClickViewIds(R.id.unlike_iv, R.id.like_iv)
+    }
     override fun convert(helper: BaseViewHolder, item: SlideListBean.ListBean) {
 
         // card spans the screen width with a 3:4 aspect ratio
@@ -26,8 +29,6 @@ class AnchorCardAdapter(data: java.util.ArrayList<SlideListBean.ListBean>) :
 
         // pos % 3 cycles the background through three drawable levels as cards advance.
         helper.itemView.findViewById<ImageView>(R.id.bg_iv).setImageLevel(item.pos % 3)
-        // Like and unlike taps go to the adapter's child click callback, not a listener here.
-        helper.addOnClickListener(R.id.unlike_iv).addOnClickListener(R.id.like_iv)
         // The wave is hidden on every bind because a reused holder may still show it from earlier
         // playback.
         helper.itemView.findViewById<SimpleDraweeView>(R.id.wave_iv).visibility = View.GONE
@@ -56,7 +57,7 @@ class AnchorCardAdapter(data: java.util.ArrayList<SlideListBean.ListBean>) :
     private class JoinClickListener(private val helper: BaseViewHolder, private val item: SlideListBean.ListBean) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            RoomNavigator.toRoom(helper.itemView.context, item.room_id.toString())
+            RoomNavigator.enterRoom(helper.itemView.context, item.room_id.toString())
         }
     }
 

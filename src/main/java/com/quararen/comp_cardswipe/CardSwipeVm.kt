@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.hipi.vm.BaseViewModel
 import com.quararen.base.been.SlideListBean
 import com.quararen.base.ext.getService
-import com.quararen.base.ext.viewModelHelper
+import com.quararen.base.ext.launch
 import com.quararen.base.service.search.SearchDataSource
 
 class CardSwipeVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
@@ -23,7 +23,7 @@ class CardSwipeVm(application: Application, bundle: Bundle?) : BaseViewModel(app
         if (page > lastPage) {
             slideListLiveData.value = slideList
         } else {
-            viewModelHelper({
+            launch({
                 val value = slideListLiveData
                 getService(SearchDataSource::class.java).getSlideList(gender, page.toString()).apply {
                     value.value = this
@@ -51,7 +51,7 @@ class CardSwipeVm(application: Application, bundle: Bundle?) : BaseViewModel(app
      * Fire-and-forget; the result of likeMessage is not surfaced to any LiveData here.
      */
     fun requestUserAction(userId: String) {
-        viewModelHelper({
+        launch({
             getService(SearchDataSource::class.java).likeMessage(userId)
         })
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 
 import com.quararen.base.BaseFragment
-import com.quararen.base.session.SessionHolder
+import com.quararen.base.manager.SessionHolder
 import com.quararen.base.weigdt.NoScrollViewPager
 
 import net.lucode.hackware.magicindicator.MagicIndicator

@@ -19,12 +19,12 @@ import com.hapi.vmannotation.vm
 import com.quararen.base.AudioPlayer
 import com.quararen.base.BaseFragment
 import com.quararen.base.been.SlideListBean
-import com.quararen.base.util.ImageLoader
+import com.quararen.base.utils.ImageLoader
 import com.quararen.comp_cardswipe.manager.CardItemTouchHelperCallback
 import com.quararen.comp_cardswipe.manager.CardLayoutManager
 import com.quararen.comp_cardswipe.manager.CardSwipeListener
 import com.quararen.ut.ScreenUtils
-import com.scwang.smartrefresh.layout.d.b
+import com.quararen.ut.DensityUtils
 import kotlinx.android.synthetic.main.fragment_swipe.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -57,7 +57,7 @@ class SwipeFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_swipe
 
     override fun observeData() {
-        cardSwipeVm.slideListLiveData2.observe(this, Observer {
+        cardSwipeVm.slideListLiveData.observe(this, Observer {
             lastPage = it.page.last
             // pos restarts at 0 for every page, so it is an index within its page, not within
             // items.
@@ -109,7 +109,7 @@ class SwipeFragment : BaseFragment() {
                             ).visibility = View.VISIBLE
 
                             // 加载波形动画
-                            ImageLoader.loadLocalImage(
+                            ImageLoader.loadDrawable(
                                 context,
                                 R.drawable.icon_voice_wave,
                                 findViewById<SimpleDraweeView>(R.id.wave_iv),
@@ -139,8 +139,8 @@ class SwipeFragment : BaseFragment() {
         content_rv.layoutParams.apply {
             this.width = ScreenUtils.getScreenWidth()
             // Integer division truncates first: width 1080 gives 1080 / 30 * 43 = 1548, plus
-            // b.b(30.0f).
-            this.height = width / 30 * 43 + b.b(30.0f)
+            // DensityUtils.dp2px(30.0f).
+            this.height = width / 30 * 43 + DensityUtils.dp2px(30.0f)
         }
 
 
@@ -197,7 +197,7 @@ class SwipeFragment : BaseFragment() {
                 // Two cards left triggers the next page; currentPage is incremented before the
                 // request.
                 if (items.size == 2) {
-                    cardSwipeVm.loadSlidePage(requireArguments().getString("type"), ++currentPage, lastPage)
+                    cardSwipeVm.loadSlidePage(requireArguments().getString("type")!!, ++currentPage, lastPage)
 
                 }
             }
@@ -228,7 +228,7 @@ class SwipeFragment : BaseFragment() {
 
         touchHelper.attachToRecyclerView(content_rv)
 
-        cardSwipeVm.loadSlidePage(requireArguments().getString("type"), currentPage, lastPage)
+        cardSwipeVm.loadSlidePage(requireArguments().getString("type")!!, currentPage, lastPage)
     }
 
     private fun animateCardOut(nowShowView: View?, num: Float, theNextView: RecyclerView.ViewHolder?) {
@@ -266,7 +266,7 @@ class SwipeFragment : BaseFragment() {
                     lastSwipeTime = System.currentTimeMillis()
 
                     if (items.size == 2)
-                        cardSwipeVm.loadSlidePage(requireArguments().getString("type"), ++currentPage, lastPage)
+                        cardSwipeVm.loadSlidePage(requireArguments().getString("type")!!, ++currentPage, lastPage)
                 }
 
             }

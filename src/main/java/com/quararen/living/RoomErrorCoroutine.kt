@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The error argument is ignored; onError always receives a new empty Throwable.
  */
-suspend fun CoroutineScope.createWithError(error: ErrorBean, lifeCircleCallBack: LifeCircleCallBack) {
+suspend fun CoroutineScope.createWithError(error: ErrorBean, lifeCircleCallBack: LifeCircleCallBack<*>) {
     lifeCircleCallBack.onError(Throwable())
 }

@@ -8,10 +8,10 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.helper.ViewModelHelper
-import com.quararen.base.manager.UserManager
+import com.quararen.base.manager.SessionHolder
 import com.quararen.base.manager.msg.MsgFactory
 import com.quararen.base.service.room.RoomService
-import com.quararen.im.model.ImMessage
+import com.quararen.im.message.ChatMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 suspend fun CoroutineScope.RoomJoinHistoryCoroutine(
     roomSession: RoomSession,
     vm: RoomVm,
-    joinMsg: Ref.ObjectRef<ImMessage?>,
+    joinMsg: Ref.ObjectRef<ChatMessage?>,
     isFromMin: Boolean
 ) {
     // Assumes every RoomSession here is a ChatRoomInfo; any other type throws ClassCastException.
@@ -29,9 +29,9 @@ suspend fun CoroutineScope.RoomJoinHistoryCoroutine(
     // the history.
     if (chatRoomInfo.ownInfo.super_manager != 1) {
         var content: String = "加入了房间"
-        val currentStatus = UserManager.instance.currentUser()
+        val currentStatus = SessionHolder.UserManager.getUserInfo()
         if (!TextUtils.isEmpty(currentStatus?.noble_name)) {
-            content = "${UserManager.instance.currentUser()?.noble_name}闪亮登场"
+            content = "${SessionHolder.UserManager.getUserInfo()?.noble_name}闪亮登场"
         }
         // A null roomId throws NullPointerException before any message is posted.
         joinMsg.element = MsgFactory.createMsg(

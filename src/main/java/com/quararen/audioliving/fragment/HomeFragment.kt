@@ -101,7 +101,7 @@ class HomeFragment : BaseFragment() {
         bannerParam.gravity = Gravity.CENTER_HORIZONTAL
         requireView().findViewById<Banner>(R.id.banner).layoutParams = bannerParam
         requireView().findViewById<Banner>(R.id.banner)
-            .setBannerClickListener(object : BannerClickListener {
+            .setOnBannerClickListener(object : BannerClickListener {
                 override fun onBannerClick(it: BannerBean) {
                     // Nothing opens when the fragment is no longer attached to a context.
                     context?.let { context ->
@@ -151,8 +151,6 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             .setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            .f(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting to page one makes the observer replace both grids instead of
@@ -189,7 +187,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showBanners(list: ArrayList<BannerBean>) {
         requireView().findViewById<Banner>(R.id.banner).run {
-            setBannerData(list)
+            setImages(list)
             start()
         }
     }
@@ -204,7 +202,7 @@ class HomeFragment : BaseFragment() {
         banners.clear()
         banners.addAll(list)
         requireView().findViewById<Banner>(R.id.banner).run {
-            setBannerData(banners)
+            setImages(banners)
             start()
         }
     }

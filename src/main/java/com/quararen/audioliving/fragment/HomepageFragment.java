@@ -29,18 +29,18 @@ import com.quararen.base.been.BannerBean;
 import com.quararen.base.been.HomepageBean;
 import com.quararen.base.commonbz.BannerVm;
 import com.quararen.base.config.ServerConfig;
-import com.quararen.base.helper.room.RoomNavigator;
-import com.quararen.base.helper.user.UserManager;
+import com.quararen.base.manager.RoomNavigator;
+import com.quararen.base.manager.SessionHolder;
 import com.quararen.base.web.WebActivity;
 import com.quararen.base.weigdt.WaveView;
 import com.quararen.base.weigdt.banner.Banner;
 import com.quararen.base.weigdt.xrecyclerview.XRecyclerView;
 import com.quararen.im.handler.ImMessageHandler;
-import com.quararen.im.message.ImMessage;
+import com.quararen.im.message.ChatMessage;
 import com.quararen.living.view.TextBannerView;
 import com.quararen.prouter.PRouter;
 import com.quararen.ut.ScreenUtils;
-import com.scwang.smartrefresh.layout.d.b;
+import com.quararen.ut.DensityUtils;
 import com.yjvoice.fm.R;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
         // The banner is the screen width minus 30 (scaled by b.b) wide and a third of the screen
         // width high; on a 1080 px screen that is 360 px high.
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
-                ScreenUtils.getScreenWidth() - b.b(30f),
+                ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30f),
                 ScreenUtils.getScreenWidth() / 3);
         bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
         banner.setLayoutParams(bannerParams);
@@ -201,7 +201,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
     }
 
     private void showBanners(ArrayList<BannerBean> banners) {
-        banner.setData(banners);
+        banner.setImages(banners);
         banner.start();
     }
 
@@ -221,7 +221,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
                 if (bannerBeans != null) {
                     banners.clear();
                     banners.addAll(bannerBeans);
-                    banner.setData(banners);
+                    banner.setImages(banners);
                     banner.start();
                 }
                 return null;
@@ -234,7 +234,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
      * the load-more. mPage is the offset sent to the server.
      */
     private void loadHomepage(final int direction, final int mPage) {
-        homepageVm.loadHomepage(UserManager.getToken(), mPage, new LifeCircleCallBack<HomepageBean>(getLifecycle(), new kotlin.jvm.functions.Function1<HomepageBean, Unit>() {
+        homepageVm.loadHomepage(SessionHolder.UserManager.getToken(), mPage, new LifeCircleCallBack<HomepageBean>(getLifecycle(), new kotlin.jvm.functions.Function1<HomepageBean, Unit>() {
             @Override
             public Unit invoke(HomepageBean homepageBean) {
                 // Assumes the callback never gets a null bean; unlike the banner callback there is
@@ -290,7 +290,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
             // a query parameter.
             String path = ServerConfig.getInstance().getDevelopBean().getNew_main() + "/html/activity/welfare.html";
             if (!TextUtils.isEmpty(path)) {
-                ARouter.getInstance().build("/common/web").withString("title", "福利任务").withString("url", path + "?token=" + UserManager.getToken()).navigation();
+                ARouter.getInstance().build("/common/web").withString("title", "福利任务").withString("url", path + "?token=" + SessionHolder.UserManager.getToken()).navigation();
             }
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -312,7 +312,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
      * Returns true for every IM message without acting on it.
      */
     @Override
-    public boolean onImMessage(@NotNull ImMessage it) {
+    public boolean onImMessage(@NotNull ChatMessage it) {
         return true;
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
-import com.hapi.vmannotation.VmType
+import com.hapi.vmannotation.VmFrom
 import com.hapi.vmannotation.vm
 import com.hipi.vm.LifeCircleCallBack
 import com.quararen.audioliving.CallbackHub
@@ -20,7 +20,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.commonbz.BannerVm
 import com.quararen.base.commonbz.UserVm
 import com.quararen.base.config.AppSettings
-import com.quararen.base.config.EnvironmentConfig
+import com.quararen.base.config.ServerConfig
 import com.quararen.base.manager.RoomNavigator
 import com.quararen.base.manager.SessionHolder
 import com.quararen.base.utils.DateUtils
@@ -31,7 +31,7 @@ import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
 import com.quararen.living.dialog.FirstChargeDialog
 import com.quararen.prouter.PRouter
 import com.quararen.ut.ScreenUtils
-import com.scwang.smartrefresh.layout.util.DensityUtil
+import com.quararen.ut.DensityUtils
 import com.yjvoice.fm.R
 import kotlinx.android.synthetic.main.fragment_new_meeting.*
 import java.util.Date
@@ -46,7 +46,7 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
     @vm
     lateinit var bannerVm: BannerVm
 
-    @vm(vmType = VmType.FROM_ACTIVITY)
+    @vm(vmType = VmFrom.FROM_ACTIVITY)
     lateinit var userVm: UserVm
 
     private var currentType = 0
@@ -80,15 +80,15 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
             // Once shown, the first-recharge bar follows only the is_first flag. It is not hidden
             // again by the once-per-day rule below.
             if (first_recharge_fl.visibility == View.VISIBLE) {
-                first_recharge_fl.visibility = if (it.is_first() == 1) View.VISIBLE else View.GONE
+                first_recharge_fl.visibility = if (it.is_first == 1) View.VISIBLE else View.GONE
 
             } else {
                 // The bar is shown at most once per calendar day. It also needs the user not to
                 // have closed it in this fragment instance, and the stored time is reset whenever
                 // it appears.
-                if (it.is_first() == 1 && firstRecharge && !DateUtils.isToday(Date(AppSettings.getFirstChargeTime()))) {
+                if (it.is_first == 1 && firstRecharge && !DateUtils.isToday(Date(AppSettings.getFirstChargeTipTime()))) {
                     first_recharge_fl.visibility = View.VISIBLE
-                    AppSettings.setFirstChargeTime(System.currentTimeMillis())
+                    AppSettings.setFirstChargeTipTime(System.currentTimeMillis())
                 } else {
                     first_recharge_fl.visibility = View.GONE
                 }
@@ -174,7 +174,7 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
                 // Each real change runs once; a repeated offset is skipped so that layout params,
                 // positions and the banner restart are not applied again for the same position.
                 if (lastVerticalOffset == verticalOffset) return
-                app_bar.minimumHeight = DensityUtil.dp2px(44f)
+                app_bar.minimumHeight = DensityUtils.dp2px(44f)
                 val abs = abs(verticalOffset)
                 // This is the fraction collapsed, 0 when fully expanded and 1 when fully
                 // collapsed. For example, an offset of -150 with a scroll range of 300 gives 0.5.
@@ -189,8 +189,8 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
 
                 line_view.visibility = if (scrollDecimal == 1f) View.VISIBLE else View.GONE
 
-                title_tv.pivotX = DensityUtil.dp2px(10f).toFloat()
-                title_tv.pivotY = DensityUtil.dp2px(10f).toFloat()
+                title_tv.pivotX = DensityUtils.dp2px(10f).toFloat()
+                title_tv.pivotY = DensityUtils.dp2px(10f).toFloat()
                 // At twice the rate, the title reaches zero alpha and zero scale halfway up. Past
                 // halfway, the values go negative.
                 title_tv.alpha = 1 - 2f * scrollDecimal
@@ -204,13 +204,13 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
                 // The width runs from the screen width minus 20dp at fraction 0 down to 200dp at
                 // fraction 1. The height runs from 80dp down to 30dp.
                 content_ll.layoutParams = content_ll.layoutParams.apply {
-                    height = DensityUtil.dp2px(80 - 50 * scrollDecimal)
-                    width = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(20f) - (ScreenUtils.getScreenWidth().toFloat() - DensityUtil.dp2px(20f) - DensityUtil.dp2px(200f)) * scrollDecimal).toInt()
+                    height = DensityUtils.dp2px(80 - 50 * scrollDecimal)
+                    width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(20f) - (ScreenUtils.getScreenWidth().toFloat() - DensityUtils.dp2px(20f) - DensityUtils.dp2px(200f)) * scrollDecimal).toInt()
                 }
                 // This is measured from the content position captured before the first offset. At
                 // fraction 1, the block sits 10dp below the task icon, which was moved down by the
                 // offset just above. That means the icon must be positioned first.
-                content_ll.y = contentY - (contentY - task_iv.y - DensityUtil.dp2px(10f)) * scrollDecimal
+                content_ll.y = contentY - (contentY - task_iv.y - DensityUtils.dp2px(10f)) * scrollDecimal
 
                 banner_view.scaleX = 1 - scrollDecimal * 1.3f
                 banner_view.scaleY = 1 - scrollDecimal * 1.3f
@@ -226,16 +226,16 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
                 small_circle_sv.alpha = 1 - scrollDecimal* 1.5f
                 broadcast_tv.textSize = 17f-5f*scrollDecimal
                 circle_tv.textSize = 17f-5f*scrollDecimal
-                broadcast_tv.y = DensityUtil.dp2px(11f-4f*scrollDecimal).toFloat()
-                broadcast_tv.x = DensityUtil.dp2px(17f+15f*scrollDecimal).toFloat()
-                circle_tv.y = DensityUtil.dp2px(11f-4f*scrollDecimal).toFloat()
-                circle_tv.x = DensityUtil.dp2px(17f+15f*scrollDecimal).toFloat()
+                broadcast_tv.y = DensityUtils.dp2px(11f-4f*scrollDecimal).toFloat()
+                broadcast_tv.x = DensityUtils.dp2px(17f+15f*scrollDecimal).toFloat()
+                circle_tv.y = DensityUtils.dp2px(11f-4f*scrollDecimal).toFloat()
+                circle_tv.x = DensityUtils.dp2px(17f+15f*scrollDecimal).toFloat()
                 tbv_msg.alpha = 1 - scrollDecimal* 1.5f
                 tbv_msg.scaleX = 1 - scrollDecimal* 1.5f
                 tbv_msg.scaleY = 1 - scrollDecimal* 1.5f
                 tbv_msg.pivotX = 0f
                 tbv_msg.pivotY = 0f
-                tbv_msg.y = DensityUtil.dp2px(45-20*scrollDecimal).toFloat()
+                tbv_msg.y = DensityUtils.dp2px(45-20*scrollDecimal).toFloat()
 
                 // The two collapsed icons grow from 0 to full over the last fifth of the scroll.
                 // For example, a fraction of 0.9 gives (0.9 - 0.8) * 5 = 0.5.
@@ -312,7 +312,7 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
 
     object WelfareClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val url: String = EnvironmentConfig.getInstance().getDevelopBean().getNew_main() + "/html/activity/welfare.html"
+            val url: String = ServerConfig.getInstance().getDevelopBean().getNew_main() + "/html/activity/welfare.html"
             if (TextUtils.isEmpty(url)) return
             ARouter.getInstance().build("/common/web")
                     .withString("title", "福利任务")

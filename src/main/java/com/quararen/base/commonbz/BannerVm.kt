@@ -14,7 +14,7 @@ class BannerVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     /**
      * The type is sent to the service as its decimal string form.
      */
-    fun loadBanners(type: Int, lifeCircleCallBack: LifeCircleCallBack<MutableList<BannerBean>?>) {
+    fun loadBanners(type: Int, lifeCircleCallBack: LifeCircleCallBack<List<BannerBean>>) {
         launch({
             getService(ConfigDataSource::class.java).run {
                 lifeCircleCallBack.onSuccess(getBanners(type.toString()))
@@ -25,7 +25,7 @@ class BannerVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
      * The banner type is always "10" here, and position is sent as a string; only the position
      * varies per call.
      */
-    fun loadBannerAt(position: Int, lifeCircleCallBack: LifeCircleCallBack<MutableList<BannerBean>?>){
+    fun loadBannerAt(position: Int, lifeCircleCallBack: LifeCircleCallBack<List<BannerBean>>){
         launch({
             getService(ConfigDataSource::class.java).run {
                 // onSuccess is reached only when getRadioBanners returns, so a failure leaves the

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.hipi.vm.BaseViewModel
 import com.quararen.base.ext.getService
 import com.quararen.base.ext.launch
-import com.quararen.base.service.report.ReportApi
+import com.quararen.base.service.api.ReportApi
 
 class ReportVm(application: Application,bundle: Bundle?) : BaseViewModel(application,bundle) {
 

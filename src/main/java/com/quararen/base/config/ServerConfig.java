@@ -7,11 +7,11 @@ import android.os.Process;
 
 import com.hapi.datasource.DataSourceManager;
 import com.quararen.base.been.IMDevelopBean;
-import com.quararen.base.user.manager.UserManager;
+import com.quararen.base.manager.SessionHolder;
 import com.quararen.renovace2.Renovace;
 import com.quararen.renovace2.RenovaceConfig;
 import com.quararen.renovace2.config.BaseConfig;
-import com.quararen.switchenv.EnvSwitcher;
+import com.quararen.switchenv.EnvConfig;
 import com.quararen.switchenv.EnvType;
 import com.quararen.ut.ProcessUtils;
 import com.quararen.ut.UiThreadHandler;
@@ -59,9 +59,9 @@ public class ServerConfig {
         this.betaHost = HOST_P;
         this.devHost = HOST_T;
         defaultConfigClass = defaultConfig;
-        EnvSwitcher envSwitcher = EnvSwitcher.getInstance();
+        EnvConfig envSwitcher = EnvConfig.getInstance();
         envSwitcher.init(app, DebugConfig.isDebug);
-        com.quararen.switchenv.EnvSwitcher.addEnvChangeListener(new com.quararen.switchenv.EnvSwitcher.OnEnvChangeListener() {
+        EnvConfig.registerListener(new EnvConfig.EnvChangeListener() {
             @Override
             public void onEnvChanged(EnvType envType) {
                 selectHost(envType);
@@ -92,6 +92,8 @@ public class ServerConfig {
                 currentHost = masterHost;
                 break;
         }
+        // The selected host is the one the HTTP client is set up with.
+        apiHost = currentHost;
     }
 
     private void restartApp() {
@@ -99,7 +101,7 @@ public class ServerConfig {
         UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UserManager.logout();
+                SessionHolder.UserManager.logout();
                 launchMainActivity(com.quararen.ut.AppContextHolder.getContext());
                 Process.killProcess(Process.myPid());
             }

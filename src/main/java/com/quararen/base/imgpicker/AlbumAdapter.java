@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quararen.base.R;
-import com.quararen.base.image.ImageLoader;
+import com.quararen.base.utils.ImageLoader;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemViewHold
     }
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        ImageLoader.instance.load(context, items.get(position), holder.imageView);
+        ImageLoader.load(context, items.get(position), holder.imageView);
     }
     @Override
     public int getItemCount() {

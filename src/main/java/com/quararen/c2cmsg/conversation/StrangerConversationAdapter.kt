@@ -5,9 +5,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quararen.base.been.ConversationBean
-import com.quararen.base.helper.message.ConversationManager
+import com.quararen.base.manager.conversation.ConversationManager
 import com.quararen.base.utils.DateUtils
 import com.quararen.base.utils.ImageLoader
 import com.quararen.base.weigdt.CircleImage

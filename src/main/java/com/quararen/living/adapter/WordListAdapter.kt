@@ -37,8 +37,8 @@ import com.quararen.base.utils.HtmlImageGetter
 import com.quararen.base.utils.ImageLoader
 import com.quararen.base.utils.ToastUtils
 import com.quararen.base.weigdt.LevelView
-import com.quararen.base.config.EnvironmentConfig
-import com.quararen.base.session.SessionHolder
+import com.quararen.base.config.ServerConfig
+import com.quararen.base.manager.SessionHolder
 import com.quararen.im.message.ChatMessage
 import com.quararen.living.R
 import com.quararen.living.listener.UserClickListener
@@ -504,9 +504,9 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 // Id 89 puts three smaller images (18) in place of one larger image (34).
                 if (bean.emojiBean!!.emoji_id == 89) {
                     val w = 18
-                    emojiDrawable?.setBounds(0, 0, com.scwang.smartrefresh.layout.d.b.b(w.toFloat()), com.scwang.smartrefresh.layout.d.b.b(w.toFloat()))
-                    emojiDrawable1?.setBounds(0, 0, com.scwang.smartrefresh.layout.d.b.b(w.toFloat()), com.scwang.smartrefresh.layout.d.b.b(w.toFloat()))
-                    emojiDrawable2?.setBounds(0, 0, com.scwang.smartrefresh.layout.d.b.b(w.toFloat()), com.scwang.smartrefresh.layout.d.b.b(w.toFloat()))
+                    emojiDrawable?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
+                    emojiDrawable1?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
+                    emojiDrawable2?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
                     // "(Img)" is five characters long. In "摇出了(Img)" it starts at 3, so the three
                     // images cover 3–6, 6–7 and 7–8, and together they replace the whole
                     // placeholder. The single-image case below covers 3–8.
@@ -515,7 +515,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                     span.setSpan(DrawableSpan(emojiDrawable2), emojiContent.indexOf("(Img)") + 4, emojiContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else {
                     val w = 34
-                    emojiDrawable?.setBounds(0, 0, com.scwang.smartrefresh.layout.d.b.b(w.toFloat()), com.scwang.smartrefresh.layout.d.b.b(w.toFloat()))
+                    emojiDrawable?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
                     span.setSpan(DrawableSpan(emojiDrawable), emojiContent.indexOf("(Img)"), emojiContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
@@ -592,10 +592,10 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 // Messages outside the big group, and big-group messages from the current room,
                 // use the plain sentence. Big-group messages from other rooms get the extra prefix
                 // and suffix.
-                gongLuContent = if (bean.chatId != EnvironmentConfig.getInstance().developBean.imBigGroupID) {
+                gongLuContent = if (bean.chatId != ServerConfig.getInstance().developBean.imBigGroupID) {
                     bean.fromUserInfo.nickname + " 在天天幸运瓶中获得了(Img)" + (if (bean.giftBean?.giftPrice!! == 0) "" else "(${bean.giftBean?.giftPrice!!}钻)") + " x${bean.giftBean?.giftNum!!}"
                 } else {
-                    if (bean.roomId == AudioRoomManager.getRoomSession()?.roomId) {
+                    if (bean.roomId == AudioRoomManager.roomSession?.roomId) {
                         bean.fromUserInfo.nickname + " 在天天幸运瓶中获得了(Img)" + (if (bean.giftBean?.giftPrice!! == 0) "" else "(${bean.giftBean?.giftPrice!!}钻)") + " x${bean.giftBean?.giftNum!!}"
                     } else {
                         // 不在当前房间时加上前后缀
@@ -612,13 +612,13 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 )
                 // The nickname opens the user card only when the message belongs to the room the
                 // viewer is in.
-                if (bean.chatId == AudioRoomManager.getRoomSession()?.roomId || bean.roomId == AudioRoomManager.getRoomSession()?.roomId) {
+                if (bean.chatId == AudioRoomManager.roomSession?.roomId || bean.roomId == AudioRoomManager.roomSession?.roomId) {
                     span.setSpan(UserInfoSpan(bean.fromUserInfo), gongLuContent.indexOf(bean.fromUserInfo.nickname), gongLuContent.indexOf(bean.fromUserInfo.nickname) + bean.fromUserInfo.nickname.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
                 // The gift icon loads into a drawable that the DrawableLoader ties to this
                 // TextView. It replaces the five-character "(Img)" placeholder.
-                val drawableLoader = DrawableLoader(itemView.name, context, com.scwang.smartrefresh.layout.d.b.b(30f))
+                val drawableLoader = DrawableLoader(itemView.name, context, com.quararen.ut.DensityUtils.dp2px(30f))
                 var drawable = drawableLoader.load(bean.giftBean!!.giftIcon)
                 span.setSpan(DrawableSpan(drawable),gongLuContent.indexOf("(Img)"),gongLuContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 span.setSpan(object : ClickableSpan() {

@@ -20,7 +20,7 @@ import com.quararen.base.been.room.RoomlabelBean
 import com.quararen.base.ext.api
 import com.quararen.base.ext.launchRequest
 import com.quararen.base.im.msg.ImSender
-import com.quararen.base.im.msg.MsgBuilder
+import com.quararen.base.manager.msg.MsgFactory
 import com.quararen.base.service.api.ReportApi
 
 class CreateRoomVm(application: Application, bundle: Bundle?) :
@@ -175,7 +175,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) :
                     // session type throws here after the callback has already fired.
                     ImSender.sendGroupMessage(
                         AudioRoomManager.roomSession?.imGroupId!!,
-                        MsgBuilder.buildMessage(
+                        MsgFactory.createMsg(
                             MsgType.ROLE_SET,
                             AudioRoomManager.roomSession?.roomId!!,
                             msg,

@@ -231,6 +231,7 @@ public final class UmengShareManager implements ShareProvider {
 
                 listener.onError(uShareEntity.getPlatform(), new RuntimeException("not supported share content"));
             }
+            return;
         }
         shareImp.share(listener);
 

@@ -1,0 +1,7 @@
+package com.quararen.base.dialog
+
+interface DialogClickListener {
+    fun onConfirm()
+
+    fun onCancel() {}
+}
