@@ -70,10 +70,10 @@ class HomeFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 // 前四个房间放在顶部列表，其余放在底部列表
                 if (it.list.size >= 4) {
-                    topRoomAdapter.setNewData(it.list.subList(0, 4))
-                    bottomRoomAdapter.setNewData(it.list.subList(4, it.list.size))
+                    topRoomAdapter.setList(it.list.subList(0, 4))
+                    bottomRoomAdapter.setList(it.list.subList(4, it.list.size))
                 } else {
-                    topRoomAdapter.setNewData(it.list.subList(0, it.list.size))
+                    topRoomAdapter.setList(it.list.subList(0, it.list.size))
                     bottomRoomAdapter.setNewData(null)
                 }
             } else {

@@ -1,0 +1,6 @@
+package com.quararen.base.been
+
+class GiftItemBean {
+    var name: String = ""
+    var num: Int = 0
+}

@@ -1,0 +1,6 @@
+package com.quararen.base.been
+
+class HttpPageDataBean<T>(
+    var list: List<T> = ArrayList(),
+    var page: PageBean = PageBean()
+)

@@ -1,0 +1,5 @@
+package com.quararen.base.been
+
+class RoleSetBean(
+    var user_role: Int = 0
+)

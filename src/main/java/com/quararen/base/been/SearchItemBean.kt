@@ -1,0 +1,6 @@
+package com.quararen.base.been
+
+class SearchItemBean {
+    var name: String = ""
+    var nickname: String = ""
+}

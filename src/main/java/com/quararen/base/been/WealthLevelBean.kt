@@ -1,0 +1,5 @@
+package com.quararen.base.been
+
+class WealthLevelBean(
+    var grade: Int = 0
+)

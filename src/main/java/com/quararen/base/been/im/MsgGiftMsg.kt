@@ -1,0 +1,6 @@
+package com.quararen.base.been.im
+
+class MsgGiftMsg : MsgBean() {
+    var giftBean: GiftBean = GiftBean()
+    var chatId: String? = null
+}

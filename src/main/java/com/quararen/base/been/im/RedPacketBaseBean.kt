@@ -1,0 +1,5 @@
+package com.quararen.base.been.im
+
+class RedPacketBaseBean(
+    var say_text: String? = null
+)

@@ -1,0 +1,26 @@
+package com.quararen.base.weigdt
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.quararen.base.R
+
+/**
+ * Wealth level badge ("Lv" + level).
+ */
+class LevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
+
+    init {
+        setBackgroundResource(R.drawable.base_level_bg)
+        setTextColor(Color.WHITE)
+        textSize = 10f
+        setPadding(10, 2, 10, 2)
+        setWealthLevel(0)
+    }
+
+    fun setWealthLevel(level: Int) {
+        text = "Lv$level"
+    }
+}

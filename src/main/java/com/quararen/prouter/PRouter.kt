@@ -1,0 +1,17 @@
+package com.quararen.prouter
+
+import android.content.Context
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+
+object PRouter {
+    @JvmStatic
+    fun navigate(context: Context?, path: String) {
+        navigate(context, ARouter.getInstance().build(path))
+    }
+
+    @JvmStatic
+    fun navigate(context: Context?, postcard: Postcard) {
+        postcard.navigation(context)
+    }
+}

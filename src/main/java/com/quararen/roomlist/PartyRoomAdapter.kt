@@ -1,0 +1,19 @@
+package com.quararen.roomlist
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quararen.base.R
+import com.quararen.base.been.PartyRoomItemBean
+import com.quararen.base.utils.ImageLoader
+
+/**
+ * Party rooms: face and name. [roomType] is the kind of room listed ("-1": all).
+ */
+class PartyRoomAdapter(val roomType: String) :
+    BaseQuickAdapter<PartyRoomItemBean, BaseViewHolder>(R.layout.roomlist_item_room) {
+
+    override fun convert(holder: BaseViewHolder, item: PartyRoomItemBean) {
+        holder.setText(R.id.room_name_tv, item.room_name)
+        ImageLoader.load(holder.itemView.context, item.face, holder.getView(R.id.room_face_iv))
+    }
+}

@@ -1,0 +1,5 @@
+package com.quararen.share;
+
+public interface ShareListener {
+    void onError(SharePlatform platform, Throwable t);
+}
