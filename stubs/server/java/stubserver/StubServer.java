@@ -382,7 +382,6 @@ public final class StubServer {
             JsonObject me = r.me(), m = room(r.get("room_id"));
             all("rooms").forEach(o -> set(o, "members", me, false));
             set(m, "members", me, true);
-            history(m, "JOIN_CHAT", me, "加入了房间");
             return obj("host_info", roomView(m), "room_id", m.get("room_id"), "im_group_id", m.get("im_group_id"), "own_info", roleView(me, m));
         });
         on("room/exit", r -> {
@@ -610,6 +609,8 @@ public final class StubServer {
         JsonObject v = view(m), owner = user(s(m, "owner"));
         v.addProperty("has_password", !s(m, "password").isEmpty());
         v.addProperty("online", m.getAsJsonArray("members").size());
+        v.addProperty("room_name", s(m, "name"));
+        v.addProperty("face", s(m, "icon"));
         v.addProperty("owner_name", s(owner, "nickname"));
         v.addProperty("owner_face", s(owner, "face"));
         return v;

@@ -11,7 +11,6 @@ object LoginManager {
         listeners.addIfAbsent(listener)
     }
 
-    @JvmStatic
     /** Saves the new session and tells the listeners. */
     @JvmStatic
     fun loginSuccess(model: LoginModel) {
