@@ -1,0 +1,65 @@
+package com.yjvoice.fm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.quararen.base.been.LoginModel;
+import com.quararen.base.manager.LoginManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the server stand-in (StubServerListener starts it), logging in, waiting for the main looper. */
+public final class TestSupport {
+    private TestSupport() {}
+
+    /** POSTs form fields (name, value, ...) to the server's API path and returns the whole answer. */
+    public static JsonElement post(String path, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server.host") + "apit/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs a seed user in on the server and saves the session as the login screen does. */
+    public static LoginModel login(String phone) {
+        LoginModel model = new Gson().fromJson(post("user/login", "phone", phone, "password", "123456")
+                .getAsJsonObject().get("data"), LoginModel.class);
+        LoginManager.loginSuccess(model);
+        return model;
+    }
+
+    /** Runs the main looper until done holds (the app's HTTP answers arrive on other threads). */
+    public static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+}
