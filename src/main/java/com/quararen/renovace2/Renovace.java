@@ -3,6 +3,9 @@ package com.quararen.renovace2;
 import com.quararen.base.config.ServerConfig;
 import com.quararen.renovace2.config.BaseConfig;
 
+import com.quararen.base.manager.SessionHolder;
+
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
@@ -14,6 +17,9 @@ public class Renovace {
     public static void init(String host) {
         retrofit = new Retrofit.Builder()
                 .baseUrl(host)
+                // Every request carries the logged-in user's token.
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("token", SessionHolder.UserManager.getToken()).build())).build())
                 .addConverterFactory(new ResultConverterFactory())
                 .build();
     }

@@ -62,4 +62,12 @@ public final class TestSupport {
         }
         return false;
     }
+
+    /** A view-model callback that keeps its result in into. */
+    public static <T> com.hipi.vm.LifeCircleCallBack<T> into(androidx.lifecycle.Lifecycle lifecycle, java.util.concurrent.atomic.AtomicReference<T> into) {
+        return new com.hipi.vm.LifeCircleCallBack<>(lifecycle, t -> {
+            into.set(t);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
 }
