@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +62,7 @@ public class C2CMsgVmTest {
         C2CMsgVm vm = activity.c2cMsgVm;
 
         List<List<ConversationBean>> friends = new ArrayList<>();
-        vm.loadConversations(friends::add);
+        vm.loadConversations(l -> friends.add(new ArrayList<>(l)));
         assertTrue(TestSupport.waitFor(() -> friends.get(friends.size() - 1).stream().anyMatch(c -> "阿杰".equals(c.getNickname()))));
         List<ConversationBean> last = friends.get(friends.size() - 1);
         assertEquals(1, last.size());
@@ -72,7 +74,7 @@ public class C2CMsgVmTest {
         // The stranger screen, reloaded once the strangers are cached (deleting the own conversation reloads it).
         assertTrue(TestSupport.waitFor(() -> UserCache.INSTANCE.getCachedUser("10005") != null));
         activity.onDelete("10001");
-        TestSupport.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView rv = activity.findViewById(R.id.stranger_rv);
         assertEquals(2, rv.getChildCount());
         View first = rv.getChildAt(0);
@@ -112,7 +114,7 @@ public class C2CMsgVmTest {
         full.setTime(System.currentTimeMillis());
         full.setUnReadNum(99);
         adapter.setList(Arrays.asList(quiet, full));
-        TestSupport.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, row(rv, "quiet").findViewById(R.id.tv_time).getVisibility());
         assertEquals(View.GONE, row(rv, "quiet").findViewById(R.id.tv_unread).getVisibility());
         assertEquals("99", text(row(rv, "full"), R.id.tv_unread).getText().toString());

@@ -198,7 +198,7 @@ public class MainActivityTest {
 
         info.setValue(user(1, true));
         assertEquals(View.VISIBLE, banner.getVisibility());
-        ((DialogFragment) dialog(main, "UnlockDiamondsDialog")).dismissNow();
+        ((DialogFragment) dialog(main, "UnlockDiamondsDialog")).dismiss();
         info.setValue(user(0, true));
         assertEquals(View.GONE, banner.getVisibility());
         assertNull(dialog(main, "UnlockDiamondsDialog"));

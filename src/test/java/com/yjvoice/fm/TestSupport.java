@@ -70,4 +70,25 @@ public final class TestSupport {
             return kotlin.Unit.INSTANCE;
         });
     }
+
+    /** Shows the fragment alone in a plain activity; its view is made at once. */
+    public static androidx.appcompat.app.AppCompatActivity host(androidx.fragment.app.Fragment fragment) {
+        androidx.appcompat.app.AppCompatActivity activity = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** As waitFor, while the main looper's clock moves on 100 ms a round (animations, delayed posts). */
+    public static boolean waitForTicking(BooleanSupplier done) {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
 }
