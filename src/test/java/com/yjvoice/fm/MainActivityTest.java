@@ -149,7 +149,8 @@ public class MainActivityTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您当前还在聊天，是否退出", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(TestSupport.waitFor(() -> AudioRoomManager.INSTANCE.getRoomSession() == null));
+        assertTrue(TestSupport.waitFor(() -> !ask.isShowing()));
+        assertNotNull(AudioRoomManager.INSTANCE.getRoomSession());
         back(main);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> AudioRoomManager.INSTANCE.getRoomSession() == null));
