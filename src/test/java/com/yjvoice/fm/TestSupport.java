@@ -63,12 +63,26 @@ public final class TestSupport {
         return false;
     }
 
-    /** A view-model callback that keeps its result in into. */
-    public static <T> com.hipi.vm.LifeCircleCallBack<T> into(androidx.lifecycle.Lifecycle lifecycle, java.util.concurrent.atomic.AtomicReference<T> into) {
-        return new com.hipi.vm.LifeCircleCallBack<>(lifecycle, t -> {
-            into.set(t);
+    /** The "data" of the server's answer. */
+    public static com.google.gson.JsonObject data(String path, String... fields) {
+        return post(path, fields).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Whether text is (or, within 3 s, becomes) the latest toast. */
+    public static boolean toasted(String text) {
+        return waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Calls a view model with a callback bound to lifecycle; its result, once come (null if none in 3 s). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> T answer(androidx.lifecycle.Lifecycle lifecycle, java.util.function.Consumer<com.hipi.vm.LifeCircleCallBack> call) {
+        java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
+        call.accept(new com.hipi.vm.LifeCircleCallBack<T>(lifecycle, t -> {
+            result.set(t);
             return kotlin.Unit.INSTANCE;
-        });
+        }));
+        waitFor(() -> result.get() != null);
+        return result.get();
     }
 
     /** Shows the fragment alone in a plain activity; its view is made at once. */
