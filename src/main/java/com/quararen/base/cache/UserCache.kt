@@ -3,7 +3,8 @@ package com.quararen.base.cache
 import com.quararen.base.been.ConversationBean
 
 /**
- * Users fetched for the conversations, kept for this process by user id.
+ * Users fetched for the conversations (their relation is to the logged-in user), kept by user id
+ * until the session ends.
  */
 object UserCache {
     private val users = HashMap<String, ConversationBean>()
@@ -16,4 +17,6 @@ object UserCache {
     }
 
     fun cacheUserLevel(user: ConversationBean, level: Int) = cacheUserInfo(user, level)
+
+    fun clear() = users.clear()
 }

@@ -2,6 +2,7 @@ package com.quararen.base.manager
 
 import android.content.Context
 import com.google.gson.Gson
+import com.quararen.base.cache.UserCache
 import com.quararen.base.been.LoginModel
 import com.quararen.base.been.UserInfo
 import com.quararen.ut.AppContextHolder
@@ -40,6 +41,7 @@ object SessionHolder {
         fun logout() {
             val model = session()
             prefs().edit().remove(KEY).apply()
+            UserCache.clear()
             LoginManager.logout(model)
         }
     }
