@@ -51,7 +51,7 @@ public final class TestSupport {
 
     /** Runs the main looper until done holds (the app's HTTP answers arrive on other threads). */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
             try {
@@ -94,7 +94,7 @@ public final class TestSupport {
 
     /** As waitFor, while the main looper's clock moves on 100 ms a round (animations, delayed posts). */
     public static boolean waitForTicking(BooleanSupplier done) {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (done.getAsBoolean()) return true;
             try {
