@@ -51,16 +51,7 @@ public final class TestSupport {
 
     /** Runs the main looper until done holds (the app's HTTP answers arrive on other threads). */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
+        return waitFor(done, 0);
     }
 
     /** The "data" of the server's answer. */
@@ -68,12 +59,12 @@ public final class TestSupport {
         return post(path, fields).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** Whether text is (or, within 3 s, becomes) the latest toast. */
+    /** Whether text is (or, within about 8 s, becomes) the latest toast. */
     public static boolean toasted(String text) {
         return waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Calls a view model with a callback bound to lifecycle; its result, once come (null if none in 3 s). */
+    /** Calls a view model with a callback bound to lifecycle; its result, once come (null if none in about 8 s). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T> T answer(androidx.lifecycle.Lifecycle lifecycle, java.util.function.Consumer<com.hipi.vm.LifeCircleCallBack> call) {
         java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
@@ -94,8 +85,12 @@ public final class TestSupport {
 
     /** As waitFor, while the main looper's clock moves on 100 ms a round (animations, delayed posts). */
     public static boolean waitForTicking(BooleanSupplier done) {
+        return waitFor(done, 100);
+    }
+
+    private static boolean waitFor(BooleanSupplier done, long tickMillis) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(tickMillis));
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
