@@ -5,8 +5,8 @@ import com.quararen.base.been.ErrorBean
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The error argument is ignored; onError always receives a new empty Throwable.
+ * Hands the server's error on to onError, as a Throwable with its message.
  */
 suspend fun CoroutineScope.createWithError(error: ErrorBean, lifeCircleCallBack: LifeCircleCallBack<*>) {
-    lifeCircleCallBack.onError(Throwable())
+    lifeCircleCallBack.onError(Throwable(error.msg))
 }

@@ -53,6 +53,7 @@ public class CreateRoomVmTest {
         JsonObject radio = data("radio2006/search", "page", "1", "type", "2", "keyword", "大熊电台").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("2 欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~", radio.get("type") + " " + radio.get("note").getAsString());
         String id = radio.get("room_id").getAsString();
+        assertEquals(id, vm.getCreateRoomLiveData().getValue().getRoom_id());
         vm.saveRoom(id, "大熊读书", "/img/c.png", "/img/bg.png", "", "1", "", "", "", "5", 2, "", "");
         assertTrue(waitFor(() -> room(id).toString().contains("\"mic_switch_type\":\"1\"")));
         assertEquals("大熊读书", room(id).get("name").getAsString());
@@ -88,6 +89,9 @@ public class CreateRoomVmTest {
             assertEquals("今天开心吗", vm.getDeployListLiveData().getValue().get(0));
             assertEquals("小雨的派对", vm.getChatInfoLiveData().getValue().getName());
             assertEquals(2, vm.getRoomLabelLiveData().getValue().size());
+            assertEquals("4 音乐", vm.getRoomLabelLiveData().getValue().get(0).getId() + " " + vm.getRoomLabelLiveData().getValue().get(0).getName());
+            UserInfo manager = this.<ManagerInfoBean>answer(cb -> vm.fetchManagerInfo("1001", cb)).getList().get(0);
+            assertEquals("糖糖 1", manager.getNickname() + " " + manager.getUser_role());
 
             vm.toggleCapSwitch(false);
             assertTrue(toasted("关闭成功"));

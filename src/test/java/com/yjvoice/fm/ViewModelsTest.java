@@ -33,18 +33,25 @@ public class ViewModelsTest {
         return TestSupport.answer(activity.getLifecycle(), call);
     }
 
+    private static String names(List<MusicBean> songs) {
+        return songs.stream().map(MusicBean::getName).collect(java.util.stream.Collectors.toList()).toString();
+    }
+
     @Test
     public void musicIsFoundAddedToThePlaylistAndDeletedOnce() {
         login("13800000005"); // 晚风, empty playlist
         MusicVm music = vm(MusicVm.class);
-        assertNotNull(answer(cb -> music.loadNetMusic(2, cb)));
-        assertNotNull(answer(cb -> music.searchHot("晴天", cb)));
-        assertNotNull(answer(cb -> music.searchKeyword("晴天", cb)));
+        NetMusciBean page = answer(cb -> music.loadNetMusic(2, cb));
+        assertEquals("2 晴天娃娃", page.getPage().getCurrent() + " " + page.getList().get(0).getName());
+        assertEquals("[晴天, 晴天娃娃]", names(this.<HotMusicSearchBean>answer(cb -> music.searchHot("晴天", cb)).getList()));
+        assertEquals("[晴天, 晴天娃娃]", names(this.<HotMusicSearchBean>answer(cb -> music.searchKeyword("晴天", cb)).getList()));
+        assertEquals("[]", names(this.<HotMusicSearchBean>answer(cb -> music.searchKeyword("无此歌", cb)).getList()));
 
         assertNotNull(answer(cb -> music.addToPlaylist("/audio/m4.wav", "小幸运", "3.9M", "歌手丙", "阿杰", cb)));
         assertTrue(toasted("已添加至播放列表"));
-        assertEquals(1, this.<List<MusicBean>>answer(music::loadPlaylist).size());
-        assertNotNull(answer(cb -> music.deleteMusic("4", cb)));
+        MusicBean song = this.<List<MusicBean>>answer(music::loadPlaylist).get(0);
+        assertEquals("小幸运 歌手丙", song.getName() + " " + song.getSinger());
+        assertNotNull(answer(cb -> music.deleteMusic(song.getId(), cb)));
         assertTrue(toasted("删除成功"));
         assertEquals(0, this.<List<MusicBean>>answer(music::loadPlaylist).size());
         assertNull(answer(cb -> music.deleteMusic("4", cb)));
@@ -57,7 +64,7 @@ public class ViewModelsTest {
         BannerVm banners = vm(BannerVm.class);
         assertEquals(3, this.<List<BannerBean>>answer(cb -> banners.loadBanners(10, cb)).size());
         assertEquals("电台推荐", this.<List<BannerBean>>answer(cb -> banners.loadBannerAt(1, cb)).get(0).getTitle());
-        assertNotNull(answer(vm(EmojiVm.class)::fetchEmoji));
+        assertEquals(75, this.<com.quararen.base.been.im.EmojiBean>answer(vm(EmojiVm.class)::fetchEmoji).getList().get(2).getEmoji_id());
         assertNotNull(answer(vm(EmojiVm.class)::fetchDefaultEmoji));
         assertEquals("隐私政策：我们只保存您登录所需的信息。", answer(cb -> vm(AgreeMentVm.class).fetchAgreement(2, cb)));
 

@@ -1,3 +1,9 @@
 package com.quararen.base.been
 
-class ErrorBean
+/**
+ * The server's error answer: its code and message.
+ */
+class ErrorBean(
+    var code: Int = 0,
+    var msg: String = ""
+)

@@ -1,3 +1,5 @@
 package com.quararen.base.been
 
-class HotMusicSearchBean
+class HotMusicSearchBean(
+    var list: List<MusicBean> = ArrayList()
+)

@@ -1,3 +1,8 @@
 package com.quararen.base.been
 
-class LuckRankBean
+class LuckRankBean(
+    var user_id: String = "",
+    var nickname: String = "",
+    var face: String = "",
+    var value: Int = 0
+)

@@ -1,3 +1,10 @@
 package com.quararen.base.been
 
-class MusicBean
+class MusicBean(
+    var id: String = "",
+    var url: String = "",
+    var name: String = "",
+    var size: String = "",
+    var singer: String = "",
+    var uploader: String = ""
+)

@@ -1,3 +1,6 @@
 package com.quararen.base.been
 
-class NetMusciBean
+class NetMusciBean(
+    var list: List<MusicBean> = ArrayList(),
+    var page: PageBean = PageBean()
+)

@@ -1,3 +1,15 @@
 package com.quararen.base.been
 
-class RoomRadioCharmRankBean
+/**
+ * The radio rooms ranked by the charm their gifts brought.
+ */
+class RoomRadioCharmRankBean(
+    var list: List<ListBean> = ArrayList()
+) {
+    class ListBean(
+        var room_id: String = "",
+        var room_name: String = "",
+        var face: String = "",
+        var charm: Int = 0
+    )
+}

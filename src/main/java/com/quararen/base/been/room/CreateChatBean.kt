@@ -1,3 +1,5 @@
 package com.quararen.base.been.room
 
-class CreateChatBean
+class CreateChatBean(
+    var room_id: String = ""
+)

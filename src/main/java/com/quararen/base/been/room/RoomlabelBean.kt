@@ -1,3 +1,7 @@
 package com.quararen.base.been.room
 
-class RoomlabelBean
+class RoomlabelBean(
+    var id: String = "",
+    var name: String = "",
+    var type: Int = 0
+)
