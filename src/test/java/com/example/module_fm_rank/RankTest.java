@@ -23,8 +23,8 @@ public class RankTest {
     private static final String[] LABEL = new String[10];
 
     static {
-        LABEL[2] = "魅力日榜"; LABEL[3] = "魅力周榜"; LABEL[8] = "魅力月榜";
-        LABEL[5] = "财富日榜"; LABEL[6] = "财富周榜"; LABEL[9] = "财富月榜";
+        LABEL[5] = "魅力日榜"; LABEL[6] = "魅力周榜"; LABEL[9] = "魅力月榜";
+        LABEL[2] = "财富日榜"; LABEL[3] = "财富周榜"; LABEL[8] = "财富月榜";
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -54,7 +54,7 @@ public class RankTest {
         content.setCurrentItem(0);
         assertEquals(0, banner.getCurrentItem());
 
-        // page 0 is type 1 (codes 5, 6, 9), page 1 type 0 (codes 2, 3, 8)
+        // page 0 is type 1 (codes 5, 6, 9) under the 魅力 banner, page 1 type 0 (codes 2, 3, 8) under 贡献
         int[][] codes = {{5, 6, 9}, {2, 3, 8}};
         for (int page = 0; page < 2; page++) {
             String tag = "android:switcher:" + content.getId() + ":" + page;

@@ -3,7 +3,6 @@ package com.yjvoice.fm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.*;
 import android.content.*;
 import android.content.pm.PackageManager;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.*;
 public class AlbumActivityTest {
 
     @Before
-    public void mediaStoreOfTwoImages() {
+    public void mediaStoreOfTwoImages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FileProvider() { // only its query and insert are used
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
@@ -40,7 +39,8 @@ public class AlbumActivityTest {
                 return Uri.withAppendedPath(uri, "3");
             }
         });
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // A user who allows every request: only what the manifest declares can be granted.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     }
 

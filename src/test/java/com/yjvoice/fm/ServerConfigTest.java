@@ -56,6 +56,8 @@ public class ServerConfigTest {
             assertEquals(EnvType.Beta, EnvConfig.getInstance().getEnvType());
             assertEquals(1, app.getSharedPreferences("env_config", Context.MODE_PRIVATE).getInt("envType", -1));
             assertEquals(host + "p/", config.apiHost);
+            config.init(app, host + "m/", host + "p/", host + "t/", BaseConfig.class); // the start after the restart
+            assertEquals("/p/nowhere", reached());
 
             config.applyDevelopBean(null);
             assertEquals(host + "p/", config.apiHost);

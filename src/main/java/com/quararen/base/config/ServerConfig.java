@@ -71,9 +71,8 @@ public class ServerConfig {
             }
         }, true);
 
-        // The startup host is chosen with Release, so a debug build still starts on masterHost
-        // until an environment change fires the listener.
-        selectHost(EnvType.Release);
+        // The startup host is the stored environment's (a release build still takes masterHost).
+        selectHost(envSwitcher.getEnvType());
 
         initHttp(com.quararen.ut.AppContextHolder.getContext());
     }
