@@ -11,7 +11,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  * A list screen: a header container above a pull-to-refresh list. The subclass's fetcher is called
  * with 0 to load the first page and with 1 for the next one, and hands each page to
- * smartRefreshCall, which replaces the list after a refresh and extends it after a load more.
+ * smartRefreshCall, which replaces the list after a refresh and extends it after a load more; an
+ * empty load-more page is past the last one and ends load more.
  */
 abstract class CommonRecyclerFragment<T> : BaseFragment() {
 
@@ -25,7 +26,7 @@ abstract class CommonRecyclerFragment<T> : BaseFragment() {
             smartRecyclerView.finishRefresh()
         } else {
             adapter.addData(list)
-            smartRecyclerView.finishLoadMore()
+            if (list.isEmpty()) smartRecyclerView.finishLoadMoreWithNoMoreData() else smartRecyclerView.finishLoadMore()
         }
     }
 

@@ -3,10 +3,12 @@ package com.yjvoice.fm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.*;
@@ -88,5 +90,29 @@ public class C2CMsgVmTest {
         rv.setAdapter(adapter);
         adapter.setList(Arrays.asList(gson.fromJson("{nickname:'quiet'}", ConversationBean.class), gson.fromJson("{nickname:'busy',unReadNum:99}", ConversationBean.class)));
         assertEquals("gone gone 99", text(rv, "quiet", R.id.tv_time) + " " + text(rv, "quiet", R.id.tv_unread) + " " + text(rv, "busy", R.id.tv_unread));
+    }
+
+    @Test
+    public void systemRowOpensTheServersSystemMessages() {
+        String key = TestSupport.login("13800000001").getSession_key();
+        List<String> sent = new ArrayList<>();
+        for (JsonElement m : TestSupport.data("chat/messages", "page", "1", "session_key", key).getAsJsonArray("list")) {
+            JsonObject o = m.getAsJsonObject();
+            sent.add(o.get("title").getAsString() + o.get("content").getAsString() + DateUtils.formatTime(o.get("time").getAsLong()));
+        }
+        AppCompatActivity a = TestSupport.host(new ConversationFragment());
+        a.findViewById(R.id.system_ll).performClick();
+        android.content.Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SystemMsgActivity.class.getName(), next.getComponent().getClassName());
+        Activity s = Robolectric.buildActivity(SystemMsgActivity.class, next).setup().get();
+        RecyclerView rv = s.findViewById(R.id.system_rv);
+        assertTrue(TestSupport.waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View r = rv.getChildAt(i);
+                shown.add(((TextView) r.findViewById(R.id.msg_title_tv)).getText() + "" + ((TextView) r.findViewById(R.id.msg_content_tv)).getText() + ((TextView) r.findViewById(R.id.msg_time_tv)).getText());
+            }
+            return shown.equals(sent);
+        }));
     }
 }

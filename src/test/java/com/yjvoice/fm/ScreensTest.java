@@ -73,6 +73,8 @@ public class ScreensTest {
         assertTrue(TestSupport.waitFor(() -> latest.equals(text(a, R.id.stranger_content_tv))));
         assertEquals("2", text(a, R.id.stranger_unread_tv));
         assertTrue(TestSupport.waitFor(() -> rows(a.findViewById(R.id.common_recycler_view), R.id.tv_name).equals(Arrays.asList("阿杰"))));
+        conversations.onMessage("10002", "{\"content\":\"news\"}"); // shown without a refresh
+        assertTrue(TestSupport.waitFor(() -> rows(a.findViewById(R.id.common_recycler_view), R.id.tv_content).equals(Arrays.asList("news"))));
         a.findViewById(R.id.stranger_ll).performClick();
         assertEquals(StrangerConversationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

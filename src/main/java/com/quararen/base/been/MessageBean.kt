@@ -3,5 +3,10 @@ package com.quararen.base.been
 class MessageBean(
     var list: ArrayList<ListBean>? = null
 ) {
-    class ListBean
+    /** A system message; time in milliseconds. */
+    class ListBean(
+        var title: String? = null,
+        var content: String? = null,
+        var time: Long = 0
+    )
 }

@@ -24,7 +24,14 @@ class RoomListVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
 
     fun loadPersonRoomList(page: Int, lifeCircleCallBack: LifeCircleCallBack<HttpPageDataBean<PersonRoomItemBean>>) {
         launch({
-            lifeCircleCallBack.onSuccess(getService(UserApi::class.java).getPersonRoomList(page.toString()))
+            // A failure goes to onError as well as to the toast.
+            val rooms = try {
+                getService(UserApi::class.java).getPersonRoomList(page.toString())
+            } catch (e: Throwable) {
+                lifeCircleCallBack.onError(e)
+                throw e
+            }
+            lifeCircleCallBack.onSuccess(rooms)
         })
     }
 }

@@ -50,5 +50,17 @@ public class PersonRoomFragmentTest {
         assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None && shown(adapter).equals(two)));
         assertTrue(refresh.autoRefresh());
         assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None && shown(adapter).equals(one)));
+
+        // A failed load more ends the footer (a token the server refuses).
+        com.quararen.base.been.LoginModel session = TestSupport.login("13800000005");
+        session.setToken("refused");
+        com.quararen.base.manager.LoginManager.loginSuccess(session);
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None));
+        TestSupport.login("13800000005");
+        // Past the last page, an empty one, the footer offers no more.
+        for (int i = 0; i < 9 && refresh.autoLoadMore(); i++)
+            assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None));
+        assertFalse(refresh.autoLoadMore());
     }
 }

@@ -47,6 +47,10 @@ class ConversationManager private constructor() {
             listeners.addIfAbsent(listener)
         }
 
+        fun removeUnreadListener(listener: UnreadListener) {
+            listeners.remove(listener)
+        }
+
         fun markRead(userId: String) {
             instance.conversations[userId]?.let {
                 it.unReadNum = 0
