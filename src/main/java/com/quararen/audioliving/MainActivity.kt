@@ -415,6 +415,8 @@ class MainActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         AudioRoomManager.removeMonitor(this)
+        // Its view model's requests end with it, so a later logout is left to the open screen.
+        LoginManager.removeLoginListener(this)
         imManager.release()
     }
 
@@ -425,7 +427,7 @@ class MainActivity : BaseActivity(),
     override fun onLogout(user: LoginModel) {
         // Leaves and closes the room only when the room status is not default.
         if(AudioRoomManager.roomStatus != RoomStatus.status_default){
-            miniRoomVm.exitRoom()
+            miniRoomVm.exitRoom(user.token)
             AudioRoomManager.closeRoom()
         }
     }

@@ -38,14 +38,15 @@ class MiniRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
 
     /**
      * Leaves the room's IM group and closes the room here, then leaves it on the server; the
-     * returned job ends when the server has answered (null when in no room).
+     * returned job ends when the server has answered (null when in no room). The token is the one
+     * given when called (after a logout, that of the ended session), not the one at sending.
      */
-    fun exitRoom(): Job? {
+    fun exitRoom(token: String = SessionHolder.UserManager.getToken()): Job? {
         val session = AudioRoomManager.roomSession ?: return null
         session.imGroupId?.let { LocalIm.quitGroup(it, userId) }
         AudioRoomManager.closeRoom()
         return launch({
-            getService(RoomService::class.java).exitRoom(session.roomId ?: "")
+            getService(RoomService::class.java).exitRoom(token, session.roomId ?: "")
         })
     }
 

@@ -12,6 +12,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.living.adapter.WordListAdapter
+import com.quararen.living.dialog.UserCardDialog
 import com.quararen.living.listener.UserClickListener
 
 /**
@@ -68,9 +69,11 @@ class RoomActivity : BaseActivity(), UserClickListener {
     }
 
     override fun onUserClick(view: View, userInfo: UserInfo) {
+        UserCardDialog(userInfo).show(supportFragmentManager)
     }
 
     override fun onWelcomeClick(userInfo: UserInfo) {
+        roomVm.sendWelcome(userInfo)
     }
 
     override fun onMessageClick(type: MsgType, chatId: String?) {

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.hipi.vm.BaseViewModel
 import com.quararen.base.been.ChatRoomInfo
+import com.quararen.base.been.UserInfo
 import com.quararen.base.been.im.CCMLotteryMsgBean
 import com.quararen.base.been.im.EmojiItemMsg
 import com.quararen.base.been.im.ManyPGiftMsg
@@ -19,6 +20,8 @@ import com.quararen.base.been.im.RedPacketMsg
 import com.quararen.base.been.room.HistoryMsgBean
 import com.quararen.base.ext.getService
 import com.quararen.base.ext.launch
+import com.quararen.base.im.msg.ImSender
+import com.quararen.base.manager.msg.MsgFactory
 import com.quararen.base.manager.SessionHolder
 import com.quararen.base.service.room.RoomService
 import com.quararen.im.message.ChatMessage
@@ -39,6 +42,7 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     private val mainHandler = Handler(Looper.getMainLooper())
     private val msgClasses = mapOf(
         MsgType.GIFT.value to MsgGiftMsg::class.java,
+        MsgType.WINNING_MSG.value to MsgGiftMsg::class.java,
         MsgType.GIFT_MANY_PEOPLE.value to ManyPGiftMsg::class.java,
         MsgType.EMOJI.value to EmojiItemMsg::class.java,
         MsgType.FULL_SERVICE_GAME_CCM_LOTTERY.value to CCMLotteryMsgBean::class.java,
@@ -99,6 +103,16 @@ class RoomVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             }
             RoomJoinCoroutine(this@RoomVm, Ref.ObjectRef(), isFromMin)
         })
+    }
+
+    /**
+     * Sends a welcome to the joined user into the room's IM group; the group does not echo it to
+     * the sender, so it is also put in this list.
+     */
+    fun sendWelcome(userInfo: UserInfo) {
+        val session = AudioRoomManager.roomSession as? ChatRoomInfo ?: return
+        val msg = MsgFactory.createMsg(MsgType.TEXT_MSG, session.roomId ?: "", "欢迎${userInfo.nickname}来到房间", session.ownInfo, userInfo)
+        ImSender.sendGroupMessage(session.imGroupId ?: return, msg) { msgLiveData.value = msg }
     }
 
     override fun onCleared() {

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quararen.base.R
 import com.quararen.base.been.PartyRoomItemBean
+import com.quararen.base.manager.RoomNavigator
 import com.quararen.base.utils.ImageLoader
 
 /**
@@ -15,5 +16,6 @@ class PartyRoomAdapter(val roomType: String) :
     override fun convert(holder: BaseViewHolder, item: PartyRoomItemBean) {
         holder.setText(R.id.room_name_tv, item.room_name)
         ImageLoader.load(holder.itemView.context, item.face, holder.getView(R.id.room_face_iv))
+        holder.itemView.setOnClickListener { RoomNavigator.enterRoom(it.context, item.room_id) }
     }
 }

@@ -247,6 +247,10 @@ public class MainActivityTest {
         assertFalse(saved.contains("notice"));
         LocalIm.sendGroupMessage("20000", all, MsgType.FULL_SERVICE_MSG.getValue(), "{\"type\":1,\"content\":\"停服公告\"}");
         assertTrue(TestSupport.waitFor(() -> saved.getString("notice", "").contains("停服公告")));
+        int unread = ConversationManager.Companion.getInstance().getUnreadCount();
+        LocalIm.sendC2CMessage("10002", "10005", MsgType.FULL_SERVICE_MSG.getValue(), "{\"type\":1,\"content\":\"私信\"}");
+        assertTrue(TestSupport.waitFor(() -> ConversationManager.Companion.getInstance().getUnreadCount() > unread));
+        assertTrue(saved.getString("notice", "").contains("停服公告")); // a C2C message is no full-service one
 
         enterRoom("1006");
         String group = AudioRoomManager.INSTANCE.getRoomSession().getImGroupId();
@@ -267,6 +271,7 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertNull(AudioRoomManager.INSTANCE.getRoomSession());
+        assertTrue(TestSupport.waitFor(() -> !inRoomOnServer("1006", "10005")));
     }
 
     @Test

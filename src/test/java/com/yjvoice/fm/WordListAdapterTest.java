@@ -91,6 +91,9 @@ public class WordListAdapterTest implements UserClickListener {
         assertEquals("摇出了(Img)", text(7, R.id.msg_content_tv));
         row(2).findViewById(R.id.user_name_tv).performClick();
         assertEquals(Arrays.asList("user 乙"), clicks);
+
+        adapter.setMessages(new ArrayList<>(Arrays.asList(msg(MsgBean.class, "{action:12,roomInfo:{roomName:'派对',roomId:'1001'}}"))));
+        assertTrue(text(0, R.id.name).startsWith("派对（ID:1001）金蛋已变身"));
     }
 
     @Test

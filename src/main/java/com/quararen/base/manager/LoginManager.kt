@@ -11,6 +11,11 @@ object LoginManager {
         listeners.addIfAbsent(listener)
     }
 
+    @JvmStatic
+    fun removeLoginListener(listener: LoginListener) {
+        listeners.remove(listener)
+    }
+
     /** Saves the new session and tells the listeners. */
     @JvmStatic
     fun loginSuccess(model: LoginModel) {

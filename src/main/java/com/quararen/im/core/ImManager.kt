@@ -8,8 +8,8 @@ import com.quararen.base.manager.conversation.ConversationManager
 import localim.LocalIm
 
 /**
- * The IM connection of the logged-in user: start() logs in and joins the big group; each incoming
- * message goes, on the main thread, to the handlers added for its action, and a C2C message also
+ * The IM connection of the logged-in user: start() logs in and joins the big group; on the main
+ * thread, a message of the big group goes to the handlers added for its action, and a C2C message
  * to the conversations.
  */
 class ImManager {
@@ -22,7 +22,7 @@ class ImManager {
     private val listener = LocalIm.Listener { from, groupId, action, json ->
         mainHandler.post {
             if (groupId == null) ConversationManager.instance.onMessage(from, json)
-            handlers[action]?.forEach { it(json) }
+            else if (groupId == bigGroupId) handlers[action]?.forEach { it(json) }
         }
     }
 

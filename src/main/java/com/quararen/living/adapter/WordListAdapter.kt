@@ -328,7 +328,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
             if (type === officeViewType) {
                 itemView.name.movementMethod = LinkMovementMethod.getInstance()
                 itemView.name.text = buildMessageText(messages[position])
-            } else if (type === wordViewType || type === noticeViewType || type == roomCollectViewType || type === openChatViewType || type === closeChatViewType || type === clearChatViewType) {
+            } else if (type === wordViewType || type === noticeViewType || type == roomCollectViewType || type === openChatViewType || type === closeChatViewType || type === clearChatViewType || type === goldenEggsViewType) {
                 itemView.name.movementMethod = LinkMovementMethod.getInstance()
                 itemView.name.text = buildMessageText(messages[position])
             } else if (type === joinViewType) {

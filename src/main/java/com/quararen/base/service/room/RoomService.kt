@@ -37,5 +37,5 @@ interface RoomService {
     @FormUrlEncoded
     @POST("room/exit")
     @AutoApi
-    suspend fun exitRoom(@Field("room_id") roomId: String): BaseBean
+    suspend fun exitRoom(@Field("token") token: String, @Field("room_id") roomId: String): BaseBean
 }

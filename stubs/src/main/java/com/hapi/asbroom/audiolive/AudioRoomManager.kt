@@ -32,6 +32,7 @@ object AudioRoomManager {
     }
 
     fun minimize() {
+        roomSession ?: return
         roomStatus = RoomStatus.status_min
         monitors.toList().forEach { it.onMinimizeWindow() }
     }
