@@ -1,12 +1,10 @@
 package com.quararen.base.been
 
+import com.quararen.base.been.balance.DiamondsBean
+
 /**
  * Answer of a lucky gift send: as DiamondsBean, with the diamonds won.
  */
 class GiftLuckBean(
-    var diamonds: Int = 0,
-    var gift_id: String = "",
-    var gift_num: Int = 0,
-    var total: Int = 0,
     var win: Int = 0
-)
+) : DiamondsBean()
