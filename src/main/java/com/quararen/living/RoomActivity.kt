@@ -3,6 +3,7 @@ package com.quararen.living
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hapi.asbroom.audiolive.AudioRoomManager
@@ -42,7 +43,8 @@ class RoomActivity : BaseActivity(), UserClickListener {
             val exit = miniRoomVm.exitRoom()
             if (exit == null) finish() else exit.invokeOnCompletion { finish() }
         }
-        roomVm.joinRoom(intent.getStringExtra("roomId") ?: "")
+        // Joins once resumed: the message observers are active by then, so no message is dropped.
+        lifecycleScope.launchWhenResumed { roomVm.joinRoom(intent.getStringExtra("roomId") ?: "") }
     }
 
     override fun observeLiveData() {
