@@ -42,6 +42,8 @@ class FmRankFragment : BaseFragment() {
                 )
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         vp_banner.layoutParams = layoutParams
+        // A recreated view gets new images; the old ones still belong to the destroyed pager.
+        imageViews.clear()
         (0..1).forEach {
             val imageView = ImageView(context)
             if (it == 1) {

@@ -415,6 +415,7 @@ class MainActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         AudioRoomManager.removeMonitor(this)
+        ConversationManager.removeUnreadListener(this)
         // Its view model's requests end with it, so a later logout is left to the open screen.
         LoginManager.removeLoginListener(this)
         imManager.release()

@@ -39,6 +39,8 @@ class MeetFragment : BaseFragment() {
     private fun initViewPager() {
         val fragments = arrayListOf<Fragment>()
         val mine = SessionHolder.UserManager.getUserInfo()
+        // A recreated view fills the titles again.
+        titles.clear()
         // Tab order depends on the current user's gender
         if (mine != null && mine.gender == 2) {
             titles.add("头牌男友")

@@ -161,7 +161,7 @@ class SwipeFragment : BaseFragment() {
 
                     val frontHolder = content_rv.findViewHolderForAdapterPosition(position)
                     animateCardOut(frontHolder?.itemView, 1f, content_rv.findViewHolderForAdapterPosition(position + 1))
-                    // The like button and a left swipe send the same user action.
+                    // The like button and a right swipe send the same user action.
                     cardSwipeVm.requestUserAction(items[position].user_id.toString())
                 }
 
@@ -191,7 +191,7 @@ class SwipeFragment : BaseFragment() {
                 viewHolder.itemView.alpha = 1.0f
 
 
-                if (direction == ItemTouchHelper.LEFT){
+                if (direction == ItemTouchHelper.RIGHT){
                     cardSwipeVm.requestUserAction(t.user_id.toString())
                 }
                 // Two cards left triggers the next page; currentPage is incremented before the

@@ -75,6 +75,11 @@ public class EnvSwitchDialog extends Dialog implements View.OnClickListener {
         } else if (v == releaseButton) {
             EnvConfig.getInstance().setEnvType(EnvType.Release);
         }
+        // As on creation, the button of the environment now in use is the disabled one.
+        EnvType now = EnvConfig.getInstance().getEnvType();
+        devButton.setEnabled(now != EnvType.Dev);
+        betaButton.setEnabled(now != EnvType.Beta);
+        releaseButton.setEnabled(now == EnvType.Dev || now == EnvType.Beta);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -68,6 +68,11 @@ public class RankTest {
                 assertRows(child.requireView(), codes[page][tab]);
             }
         }
+
+        // The view made again has the two banner pages.
+        rank.getParentFragmentManager().beginTransaction().detach(rank).commitNow();
+        rank.getParentFragmentManager().beginTransaction().attach(rank).commitNow();
+        assertEquals(2, ((ViewPager) rank.requireView().findViewById(R.id.vp_banner)).getAdapter().getCount());
     }
 
     @Test

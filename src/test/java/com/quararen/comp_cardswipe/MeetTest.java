@@ -48,17 +48,17 @@ public class MeetTest {
         return deck.getChildCount() == 0 ? null : ((TextView) top(deck).findViewById(R.id.nick_tv)).getText().toString();
     }
 
-    /** Drags the top card across the deck's width to the right and lets go. */
-    private static void swipeRight(RecyclerView deck) {
+    /** Drags the top card across the deck's width to the right (side 1) or left (side -1) and lets go. */
+    private static void swipe(RecyclerView deck, int side) {
         float x = deck.getWidth() / 2f, y = top(deck).getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         deck.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 3; i++) deck.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + deck.getWidth() * i / 3f, y, 0));
-        deck.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + deck.getWidth(), y, 0));
+        for (int i = 1; i <= 3; i++) deck.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + side * deck.getWidth() * i / 3f, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + side * deck.getWidth(), y, 0));
     }
 
     private static void swipeTo(RecyclerView deck, int cards) {
-        swipeRight(deck);
+        swipe(deck, 1);
         assertTrue(TestSupport.waitForTicking(() -> deck.getAdapter().getItemCount() == cards));
     }
 
@@ -68,7 +68,7 @@ public class MeetTest {
         return out;
     }
 
-    private static void checkTabs(String phone, String firstTitle, String firstType) {
+    private static MeetFragment checkTabs(String phone, String firstTitle, String firstType) {
         TestSupport.login(phone);
         MeetFragment meet = new MeetFragment();
         TestSupport.host(meet);
@@ -78,12 +78,17 @@ public class MeetTest {
         String tag = "android:switcher:" + pager.getId() + ":0";
         assertTrue(TestSupport.waitFor(() -> meet.getChildFragmentManager().findFragmentByTag(tag) != null));
         assertEquals(firstType, meet.getChildFragmentManager().findFragmentByTag(tag).requireArguments().getString("type"));
+        return meet;
     }
 
     @Test
     public void tabOrderFollowsTheUsersGender() {
         checkTabs("13800000001", "头牌男友", "1");
-        checkTabs("13800000002", "甜蜜邂逅", "2");
+        MeetFragment meet = checkTabs("13800000002", "甜蜜邂逅", "2");
+        // The view made again shows the two tabs again.
+        meet.getParentFragmentManager().beginTransaction().detach(meet).commitNow();
+        meet.getParentFragmentManager().beginTransaction().attach(meet).commitNow();
+        assertEquals(2, titles(meet.requireView().findViewById(R.id.title_tab), new ArrayList<>()).size());
     }
 
     @Test
@@ -102,10 +107,16 @@ public class MeetTest {
         assertTrue(TestSupport.waitFor(() -> likes(liked) == before + 1));
         assertTrue(TestSupport.waitForTicking(() -> name(women, 1).equals(topName(deck))));
 
+        // a swipe to the left passes the card by, one to the right likes it
         int count = deck.getAdapter().getItemCount();
-        swipeRight(deck);
+        String left = women.get(1).getAsJsonObject().get("user_id").getAsString(), right = women.get(2).getAsJsonObject().get("user_id").getAsString();
+        int leftLikes = likes(left), rightLikes = likes(right);
+        swipe(deck, -1);
         assertTrue(TestSupport.waitForTicking(() -> name(women, 2).equals(topName(deck))));
         assertEquals(count - 1, deck.getAdapter().getItemCount());
+        swipe(deck, 1);
+        assertTrue(TestSupport.waitFor(() -> likes(right) == rightLikes + 1));
+        assertEquals(leftLikes, likes(left));
     }
 
     @Test

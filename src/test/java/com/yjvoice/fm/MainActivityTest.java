@@ -138,6 +138,12 @@ public class MainActivityTest {
         assertEquals(String.valueOf(ConversationManager.Companion.getInstance().getUnreadCount()), badge.getText().toString());
         ConversationManager.Companion.getInstance().getConversations().forEach(c -> ConversationManager.Companion.markRead(c.getUser_id()));
         assertEquals(View.GONE, badge.getVisibility());
+
+        // A closed main screen no longer hears of unread counts.
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        ConversationManager.Companion.getInstance().onMessage("10002", "{\"content\":\"在吗\"}");
+        assertEquals(View.GONE, badge.getVisibility());
+        ConversationManager.Companion.markRead("10002");
     }
 
     @Test

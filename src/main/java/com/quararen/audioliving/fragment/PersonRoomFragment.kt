@@ -44,9 +44,9 @@ class PersonRoomFragment : CommonRecyclerFragment<PersonRoomItemBean>() {
             // replace or append.
             smartRefreshCall.onSuccess(it.list)
         }, {
-            // When a request fails, the recycler view shows its load error. The page field has
-            // already been incremented by then, so the next load more asks for the page after the
-            // one that failed.
+            // When a request fails, the recycler view shows its load error. A failed load more
+            // steps the page back, so the next load more asks for the page that failed again.
+            if (page > 1) page -= 1
             smartRecyclerView.onLoadError()
         }))
     }

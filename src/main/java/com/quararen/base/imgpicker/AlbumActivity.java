@@ -113,14 +113,15 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * This runs on a worker thread and adds to the same imagePaths list the adapter reads. The
-     * adapter is only notified once, after the query finishes.
+     * This runs on a worker thread and collects the paths in its own list; the UI thread adds them
+     * to the imagePaths list the adapter reads and notifies the adapter once.
      */
     private final Runnable loadImagesTask = new Runnable() {
         @Override
         public void run() {
             ContentResolver cr = getContentResolver();
             Cursor cursor = null;
+            final List<String> paths = new ArrayList<>();
             try {
                 cursor = cr.query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -140,12 +141,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
                         // DATA holds the file path, which is what onItemClick returns as
                         // "picture.result".
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        imagePaths.add(path);
+                        paths.add(path);
                     } while (cursor.moveToNext());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        imagePaths.addAll(paths);
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });

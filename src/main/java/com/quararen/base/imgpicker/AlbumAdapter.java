@@ -19,7 +19,7 @@ import java.util.List;
  * notifyDataSetChanged.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemViewHolder> {
-    static class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView imageView;
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -29,16 +29,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemViewHold
         }
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can return NO_POSITION (-1) while the layout is changing, and the
-            // listener receives that value as is.
-            itemClickListener.onItemClick(getAdapterPosition());
+            // getAdapterPosition can return NO_POSITION (-1) while the layout is changing; such a
+            // tap is not passed on.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(getAdapterPosition());
+            }
         }
     }
     /**
-     * The listener is static, so it is shared by every adapter instance, and the last call to
-     * setOnItemClickListener wins.
+     * Each adapter holds its own listener, so no closed activity is kept by a static field.
      */
-    private static OnItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
     private Context context;  //设置为上下文对象
     private final List<String> items;
     public AlbumAdapter(@NonNull Context context, List<String> items) {

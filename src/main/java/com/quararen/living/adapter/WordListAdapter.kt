@@ -355,7 +355,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                         // This `levelTag` source is a marker rather than a real asset. It is
                         // passed to HtmlImageGetter in its tag list, and `applyLevelImages` later
                         // swaps it for the rendered level bitmap.
-                        contentStr.append("<img src='file:///android_asset/$levelTag>")
+                        contentStr.append("<img src='file:///android_asset/$levelTag'>")
                     }
                 }
                 val imageGetter =
@@ -564,7 +564,12 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 ImageLoader.load(context,bean.giftBean.giftIcon,itemView.iv_reward_gift)
             } else if (type === ccmLotteryViewType) {
                 val bean = messages[position] as CCMLotteryMsgBean
-                if (bean.data == null || TextUtils.isEmpty(bean.data.nickname)) return
+                if (bean.data == null || TextUtils.isEmpty(bean.data.nickname)) {
+                    // A recycled row drops the previous message's text and click.
+                    itemView.name.text = ""
+                    itemView.setOnClickListener(null)
+                    return
+                }
                 val notice =
                     bean.data.nickname + " 在小鼠赛跑中获得 " + bean.data.coin + " 个碎片"
                 val spannableStringBuilder = SpannableString(notice)

@@ -37,6 +37,10 @@ public class PersonRoomFragmentTest {
 
     @Test
     public void refreshShowsPageOneAndLoadMoreAppendsTheNextPage() {
+        // More person rooms than a page holds.
+        for (String phone : new String[]{"13800000001", "13800000003", "13800000004"})
+            TestSupport.post("room/create_type2", "token", TestSupport.login(phone).getToken(), "name", "房间" + phone,
+                    "icon", "/img/c.png", "note", "", "label", "4", "backdrop", "");
         TestSupport.login("13800000005");
         PersonRoomFragment fragment = new PersonRoomFragment();
         TestSupport.host(fragment);
@@ -44,6 +48,7 @@ public class PersonRoomFragmentTest {
                 ((RecyclerView) fragment.requireView().findViewById(R.id.common_recycler_view)).getAdapter();
         SmartRefreshLayout refresh = fragment.requireView().findViewById(R.id.common_refresh_layout);
         List<String> one = server(1), two = server(1, 2);
+        assertTrue(two.size() > one.size());
         assertTrue(TestSupport.waitFor(() -> shown(adapter).equals(one)));
 
         assertTrue(refresh.autoLoadMore());
@@ -58,6 +63,9 @@ public class PersonRoomFragmentTest {
         assertTrue(refresh.autoLoadMore());
         assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None));
         TestSupport.login("13800000005");
+        // The next load more asks for the failed page again.
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None && shown(adapter).equals(two)));
         // Past the last page, an empty one, the footer offers no more.
         for (int i = 0; i < 9 && refresh.autoLoadMore(); i++)
             assertTrue(TestSupport.waitForTicking(() -> refresh.getState() == RefreshState.None));
