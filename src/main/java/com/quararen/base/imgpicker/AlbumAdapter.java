@@ -31,8 +31,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemViewHold
         public void onClick(View v) {
             // getAdapterPosition can return NO_POSITION (-1) while the layout is changing; such a
             // tap is not passed on.
-            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                itemClickListener.onItemClick(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(position);
             }
         }
     }
