@@ -23,6 +23,7 @@ import com.hapi.vmannotation.vm
 import com.hipi.vm.LifeCircleCallBack
 import com.imuxuan.floatingview.FloatingMagnetView
 import com.imuxuan.floatingview.FloatingView
+import com.imuxuan.floatingview.MagnetViewListener
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -194,37 +195,37 @@ class MainActivity : BaseActivity(),
         homepageFragment.setPartyClickListener(this)
         // Kept in a field so that unread-count changes can update its badge later.
         msgItem = createBottomItem(R.drawable.main_msg_uncheck, R.drawable.main_msg_checked, "消息")
-        main_bottom.a()
-            .a(
+        main_bottom.custom()
+            .addItem(
                 createBottomItem(
                     R.drawable.main_music_metting_uncheck,
                     R.drawable.main_music_metting_checked,
                     "音遇"
                 )
             )
-            .a(
+            .addItem(
                 createBottomItem(
                     R.drawable.main_chat_uncheck,
                     R.drawable.main_chat_checked,
                     "遇见"
                 )
             )
-            .a(
+            .addItem(
                 createBottomItem(
                     R.drawable.main_person_uncheck,
                     R.drawable.main_person_checked,
                     "陪玩"
                 )
             )
-            .a(msgItem)
-            .a(
+            .addItem(msgItem)
+            .addItem(
                 createBottomItem(
                     R.drawable.main_mine_uncheck,
                     R.drawable.main_mine_checked,
                     "我的"
                 )
             )
-            .a().a(main_vp)
+            .build().setupWithViewPager(main_vp)
         main_vp.offscreenPageLimit = fragmentList.size - 1
         versionVm.checkVersion(false)
         // jumpType 1 enters the given room, and 2 opens the given web page. Any other value,
@@ -297,7 +298,7 @@ class MainActivity : BaseActivity(),
                         // uses the same order.
                         miniRoomVm.exitRoom()
                         AudioRoomManager.closeRoom()
-                        FloatingView.get().c()
+                        FloatingView.get().remove()
                     }
                 })
                 dialogBuilder.create().show()
@@ -314,7 +315,7 @@ class MainActivity : BaseActivity(),
 
     override fun onCloseRoom() {
         MusicManager.getInstance().stop()
-        FloatingView.get().c()
+        FloatingView.get().remove()
         ChatServiceManager.getChatService(application,true)?.let {
             it.stopForeground(true)
             // The foreground service is restarted under notification id 111 with a freshly built
@@ -324,18 +325,18 @@ class MainActivity : BaseActivity(),
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {
-        FloatingView.get().c()
+        FloatingView.get().remove()
     }
 
     override fun onRoomSessionChange(roomSession: RoomSession) {
-        FloatingView.get().c()
+        FloatingView.get().remove()
     }
 
     private fun showRoomFloatView() {
 
         FloatingView.get()
-            .a(R.layout.main_view_chatting_float)
-            .a()
+            .customView(R.layout.main_view_chatting_float)
+            .add()
 
         var params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -345,7 +346,7 @@ class MainActivity : BaseActivity(),
         // Pins the float view to the bottom-end corner, with a left margin of 13 px and a bottom
         // margin of 300 px.
         params.setMargins(13, params.topMargin, params.rightMargin, 300)
-        FloatingView.get().a(params)
+        FloatingView.get().layoutParams(params)
 
 
         // Requires an open session of type ChatRoomInfo. The cast fails on null or on another
@@ -369,11 +370,11 @@ class MainActivity : BaseActivity(),
         FloatingView.get().view.findViewById<ImageView>(R.id.close_btn).setOnClickListener {
             miniRoomVm.exitRoom()
             AudioRoomManager.closeRoom()
-            FloatingView.get().c()
+            FloatingView.get().remove()
         }
 
-        FloatingView.get().a(object : com.imuxuan.floatingview.b {
-            override fun a(magnetView: FloatingMagnetView?) {
+        FloatingView.get().listener(object : MagnetViewListener {
+            override fun onClick(magnetView: FloatingMagnetView?) {
                 // Tapping the float view re-enters the room it was built for.
                 RoomNavigator.enterRoom(this@MainActivity, roomInfo.roomId)
             }

@@ -14,11 +14,11 @@ import com.quararen.base.weigdt.NoScrollViewPager
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.e.b
 
 class MeetFragment : BaseFragment() {
 
@@ -75,24 +75,24 @@ class MeetFragment : BaseFragment() {
     private fun initTabIndicator() {
         val commonNavigator = CommonNavigator(context)
 
-        commonNavigator.adapter = object : a() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun a(context: Context?): c {
+            override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Sizes are given in dp and converted to pixels for the current context.
-                indicator.lineWidth = b.a(context, 84.toDouble()).toFloat()
-                indicator.lineHeight = b.a(context, 4.toDouble()).toFloat()
-                indicator.roundRadius = b.a(context, 2.toDouble()).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 84.toDouble()).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 4.toDouble()).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 2.toDouble()).toFloat()
                 indicator.setColors(Color.parseColor("#FFFFFF"))
                 return indicator
             }
 
-            override fun a(context: Context?, index: Int): d {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val simplePagerTitleView = MeetPagerTitleView(context)
                 simplePagerTitleView.normalColor = Color.parseColor("#B3FFFFFF")
                 simplePagerTitleView.selectedColor = Color.parseColor("#ffffff")

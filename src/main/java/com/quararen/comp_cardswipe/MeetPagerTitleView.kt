@@ -3,8 +3,8 @@ package com.quararen.comp_cardswipe
 import android.content.Context
 import android.graphics.Color
 
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import net.lucode.hackware.magicindicator.e.a
 
 class MeetPagerTitleView(context: Context?) : SimplePagerTitleView(context) {
 
@@ -12,18 +12,18 @@ class MeetPagerTitleView(context: Context?) : SimplePagerTitleView(context) {
      * Fades the text color from selected back to normal as the tab is left, in step with the swipe
      * progress.
      */
-    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        setTextColor(a.a(leavePercent, selectedColor, normalColor))
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor))
     }
 
-    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        setTextColor(a.a(enterPercent, normalColor, selectedColor))
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor))
     }
 
     /**
      * Selected state: larger 22sp text in solid white.
      */
-    override fun a(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         textSize = 22.0f
         setTextColor(Color.parseColor("#FFFFFF"))
     }
@@ -31,7 +31,7 @@ class MeetPagerTitleView(context: Context?) : SimplePagerTitleView(context) {
     /**
      * Deselected state: 16sp text in the same translucent white as normalColor.
      */
-    override fun b(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         textSize = 16.0f
         setTextColor(Color.parseColor("#b3ffffff"))
     }

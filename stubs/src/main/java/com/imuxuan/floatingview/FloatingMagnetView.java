@@ -6,16 +6,16 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class FloatingMagnetView extends FrameLayout {
-    private b listener;
+    private MagnetViewListener listener;
 
     public FloatingMagnetView(Context context) {
         super(context);
         setOnClickListener(v -> {
-            if (listener != null) listener.a(this);
+            if (listener != null) listener.onClick(this);
         });
     }
 
-    public void setMagnetViewListener(b listener) {
+    public void setMagnetViewListener(MagnetViewListener listener) {
         this.listener = listener;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for FloatingView (com.imuxuan.floatingview; minified names kept as the app calls them:
-// a(layout) = customView, a() = add, a(params) = layoutParams, a(listener) = listener, c() = remove).
+// Stand-in for FloatingView (com.imuxuan.floatingview).
 // The floating view lives in the content of the activity given to attach(activity) and moves with
 // it when another activity attaches; detach(activity) takes it off that activity.
 package com.imuxuan.floatingview;
@@ -28,14 +27,14 @@ public class FloatingView {
         return instance;
     }
 
-    /** customView: the layout shown in the floating view. */
-    public FloatingView a(@LayoutRes int layoutId) {
+    /** The layout shown in the floating view. */
+    public FloatingView customView(@LayoutRes int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
-    /** add: creates the floating view in the attached activity, if it has none yet. */
-    public FloatingView a() {
+    /** Creates the floating view in the attached activity, if it has none yet. */
+    public FloatingView add() {
         FrameLayout parent = container.get();
         if (view == null && parent != null) {
             view = new FloatingMagnetView(parent.getContext());
@@ -46,21 +45,20 @@ public class FloatingView {
         return this;
     }
 
-    /** layoutParams */
-    public FloatingView a(ViewGroup.LayoutParams params) {
+    public FloatingView layoutParams(ViewGroup.LayoutParams params) {
         layoutParams = params;
         if (view != null) view.setLayoutParams(params);
         return this;
     }
 
-    /** listener: the click listener of the current floating view. */
-    public FloatingView a(b listener) {
+    /** The click listener of the current floating view. */
+    public FloatingView listener(MagnetViewListener listener) {
         if (view != null) view.setMagnetViewListener(listener);
         return this;
     }
 
-    /** remove: takes the floating view away (on the main thread). */
-    public FloatingView c() {
+    /** Takes the floating view away (on the main thread). */
+    public FloatingView remove() {
         final FloatingMagnetView removed = view;
         view = null;
         new Handler(Looper.getMainLooper()).post(() -> {

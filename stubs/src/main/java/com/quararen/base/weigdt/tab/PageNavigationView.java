@@ -1,5 +1,5 @@
-// Stand-in for the minified third-party bottom tab bar used as main_bottom in activity_main; it keeps
-// the minified builder names: a() → a(item)… → a() → a(ViewPager).
+// Stand-in for the third-party bottom tab bar used as main_bottom in activity_main, with its builder
+// calls: custom() → addItem(item)… → build() → setupWithViewPager(ViewPager).
 package com.quararen.base.weigdt.tab;
 
 import android.content.Context;
@@ -20,13 +20,18 @@ public class PageNavigationView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** Begins (custom()) and ends (build()) the list of items. */
-    public PageNavigationView a() {
+    /** Begins the list of items. */
+    public PageNavigationView custom() {
         return this;
     }
 
-    /** Adds an item (addItem); the first one starts checked. */
-    public PageNavigationView a(BaseTabItem item) {
+    /** Ends the list of items. */
+    public PageNavigationView build() {
+        return this;
+    }
+
+    /** Adds an item; the first one starts checked. */
+    public PageNavigationView addItem(BaseTabItem item) {
         final int index = items.size();
         items.add(item);
         addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -35,8 +40,8 @@ public class PageNavigationView extends LinearLayout {
         return this;
     }
 
-    /** Binds the pager (setupWithViewPager): a tap selects the page, a swipe selects the item. */
-    public void a(ViewPager pager) {
+    /** Binds the pager: a tap selects the page, a swipe selects the item. */
+    public void setupWithViewPager(ViewPager pager) {
         viewPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -8,34 +8,34 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class CommonNavigator extends FrameLayout {
-    private a adapter;
+    private CommonNavigatorAdapter adapter;
     private LinearLayout titles;
-    private c indicator;
+    private IPagerIndicator indicator;
     private int current;
 
     public CommonNavigator(Context context) {
         super(context);
     }
 
-    public a getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();
         titles = new LinearLayout(getContext());
-        for (int i = 0; i < adapter.a(); i++) {
-            titles.addView((View) adapter.a(getContext(), i),
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.addView((View) adapter.getTitleView(getContext(), i),
                     new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         addView(titles, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        indicator = adapter.a(getContext());
+        indicator = adapter.getIndicator(getContext());
         addView((View) indicator, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         onPageSelected(current);
     }
@@ -51,11 +51,11 @@ public class CommonNavigator extends FrameLayout {
         int total = titles.getChildCount();
         View from = titles.getChildAt(position);
         View to = titles.getChildAt(Math.min(position + 1, total - 1));
-        indicator.a(from.getLeft() + (to.getLeft() - from.getLeft()) * offset,
+        indicator.onPositionChanged(from.getLeft() + (to.getLeft() - from.getLeft()) * offset,
                 from.getRight() + (to.getRight() - from.getRight()) * offset);
         if (offset > 0f && to != from) {
-            ((d) from).b(position, total, offset, true);
-            ((d) to).a(position + 1, total, offset, true);
+            ((IPagerTitleView) from).onLeave(position, total, offset, true);
+            ((IPagerTitleView) to).onEnter(position + 1, total, offset, true);
         }
     }
 
@@ -64,9 +64,9 @@ public class CommonNavigator extends FrameLayout {
         if (titles == null) return;
         int total = titles.getChildCount();
         for (int i = 0; i < total; i++) {
-            d title = (d) titles.getChildAt(i);
-            if (i == position) title.a(i, total);
-            else title.b(i, total);
+            IPagerTitleView title = (IPagerTitleView) titles.getChildAt(i);
+            if (i == position) title.onSelected(i, total);
+            else title.onDeselected(i, total);
         }
     }
 }

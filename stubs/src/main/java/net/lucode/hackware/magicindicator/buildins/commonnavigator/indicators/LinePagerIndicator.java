@@ -9,9 +9,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-public class LinePagerIndicator extends View implements c {
+public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
@@ -63,7 +63,7 @@ public class LinePagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(float left, float right) {
+    public void onPositionChanged(float left, float right) {
         this.left = left;
         this.right = right;
         invalidate();
