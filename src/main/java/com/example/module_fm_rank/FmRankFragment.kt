@@ -47,9 +47,9 @@ class FmRankFragment : BaseFragment() {
         (0..1).forEach {
             val imageView = ImageView(context)
             if (it == 1) {
-                imageView!!.setImageResource(R.drawable.fm_rank_gongxian)
+                imageView.setImageResource(R.drawable.fm_rank_gongxian)
             } else {
-                imageView!!.setImageResource(R.drawable.fm_rank_meili)
+                imageView.setImageResource(R.drawable.fm_rank_meili)
             }
             imageViews.add(imageView)
         }

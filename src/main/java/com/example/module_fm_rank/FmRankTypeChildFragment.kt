@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hapi.vmannotation.vm
 import com.quararen.base.BaseFragment
-import com.quararen.base.been.RankBean
 import com.quararen.base.weigdt.DeltaIndicator
 import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
 import com.quararen.rank.RankVm
@@ -37,7 +36,6 @@ class FmRankTypeChildFragment : BaseFragment() {
             Observer {
                 // The adapter receives the list before distance_total1 is filled in below.
                 fmRankAdapter.setData(it)
-                var result = mutableListOf<RankBean>()
                 for (i in 0 until it.size) {
                     if (i >= 1) {
                         // Gap to the entry above, parsed from earning_total after dropping its
@@ -49,7 +47,6 @@ class FmRankTypeChildFragment : BaseFragment() {
                                 4
                             ).toInt()
                     }
-                    result.add(it[i])
                 }
             }
         )
@@ -102,8 +99,8 @@ class FmRankTypeChildFragment : BaseFragment() {
 
     }
 
-    private fun loadRank(type: Int) {
-        rankVm.requestRank(type)
+    private fun loadRank(code: Int) {
+        rankVm.requestRank(code)
     }
 
     /**

@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hapi.vmannotation.vm
 import com.quararen.base.BaseFragment
-import com.quararen.base.been.RankBean
 import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
 import com.quararen.rank.RankVm
 
@@ -25,7 +24,6 @@ class RankChildFragment : BaseFragment() {
             Observer {
                 // The adapter receives the list before the distances below are set.
                 fmRankAdapter.setData(it)
-                var result = mutableListOf<RankBean>()
                 for (i in 0 until it.size) {
                     if (i >= 1) {
                         // Gap to the previous entry, using earning_total minus its first four
@@ -35,7 +33,6 @@ class RankChildFragment : BaseFragment() {
                                 4
                             ).toInt()
                     }
-                    result.add(it[i])
                 }
             }
         )
@@ -44,8 +41,6 @@ class RankChildFragment : BaseFragment() {
     override fun initView() {
         // The rank code comes straight from the arguments and defaults to 0 when absent.
         rankType = requireArguments().getInt(RankChildFragment.RANK_TYPE, 0)
-        requireArguments().getInt(TYPE, 0)
-        FmRankFragment()
         fmRankAdapter = FmRankAdapter(context)
 
 

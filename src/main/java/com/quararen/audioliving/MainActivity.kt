@@ -53,6 +53,7 @@ import com.quararen.base.manager.conversation.ConversationManager
 import com.quararen.base.utils.DateUtils
 import com.quararen.base.util.ExitManager
 import com.quararen.base.utils.ImageLoader
+import com.quararen.base.service.ChatForegroundService
 import com.quararen.base.service.ChatServiceManager
 import com.quararen.base.web.WebActivity
 import com.quararen.base.weigdt.BottomItem
@@ -89,10 +90,10 @@ class MainActivity : BaseActivity(),
             if (it.action == MsgType.DELETE_GROUP.value){
                 if(AudioRoomManager.roomSession != null){
                     var chat = AudioRoomManager.roomSession as ChatRoomInfo
-                    var spk = chat.joinChatBean.host_info
+                    var hostInfo = chat.joinChatBean.host_info
                     // Shown only while a session exists. The session is assumed to be a
                     // ChatRoomInfo and supplies the host icon.
-                    RoomClosedDialog(spk.icon).show(supportFragmentManager)
+                    RoomClosedDialog(hostInfo.icon).show(supportFragmentManager)
                 }
             }else if (it.action == MsgType.INVITE_TO_MIC.value){
                 val inviteDialogBuilder = DialogBuilder()
@@ -318,9 +319,9 @@ class MainActivity : BaseActivity(),
         FloatingView.get().remove()
         ChatServiceManager.getChatService(application,true)?.let {
             it.stopForeground(true)
-            // The foreground service is restarted under notification id 111 with a freshly built
+            // The foreground service is restarted under its notification id with a freshly built
             // notification, so it reflects that the room has closed.
-            it.startForeground(111,it.buildNotification())
+            it.startForeground(ChatForegroundService.NOTIFICATION_ID,it.buildNotification())
         }
     }
 

@@ -102,12 +102,12 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<Banner>(R.id.banner).layoutParams = bannerParam
         requireView().findViewById<Banner>(R.id.banner)
             .setOnBannerClickListener(object : BannerClickListener {
-                override fun onBannerClick(it: BannerBean) {
+                override fun onBannerClick(bannerBean: BannerBean) {
                     // Nothing opens when the fragment is no longer attached to a context.
                     context?.let { context ->
                         WebActivity.start(
                             context,
-                            it.url, it.title
+                            bannerBean.url, bannerBean.title
                         )
                     }
                 }

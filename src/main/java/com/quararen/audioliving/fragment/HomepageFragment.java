@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,7 +98,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
     private List<String> faces = new ArrayList<>();
 
     public interface PartyClickListener {
-        void onPartyClick(int isClick);
+        void onPartyClick(int index);
     }
 
     /**
@@ -143,7 +142,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
         msgView = headerView.findViewById(R.id.tbv_msg);
         banner = headerView.findViewById(R.id.banner);
 
-        // The banner is the screen width minus 30 (scaled by b.b) wide and a third of the screen
+        // The banner is the screen width minus 30 dp wide and a third of the screen
         // width high; on a 1080 px screen that is 360 px high.
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30f),
@@ -152,7 +151,6 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
         banner.setLayoutParams(bannerParams);
 
 
-        FrameLayout flHot = headerView.findViewById(R.id.fl_hot);
         waveView = headerView.findViewById(R.id.wv_water);
         searchButton = getView().findViewById(R.id.search_btn);
         signInButton = getView().findViewById(R.id.main_sign_in_btn);
@@ -272,20 +270,20 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.ll_party_btn) {  //派对
+        int id = v.getId();
+        if (id == R.id.ll_party_btn) {  //派对
             if (partyClickListener != null) {
-                // 1 is passed to the listener as the click flag; nothing happens when no listener
+                // 1 is passed to the listener as the pager position; nothing happens when no listener
                 // is set.
                 partyClickListener.onPartyClick(1);
             }
-        } else if (i == R.id.iv_radio_btn) { //电台
+        } else if (id == R.id.iv_radio_btn) { //电台
             PRouter.navigate(getContext(), "/roomlist/radio");
-        } else if (i == R.id.ll_friend_btn) {//交友
+        } else if (id == R.id.ll_friend_btn) {//交友
             PRouter.navigate(getContext(), "/broadcast/makingFriends");
-        } else if (i == R.id.search_btn) {//搜索
+        } else if (id == R.id.search_btn) {//搜索
             ARouter.getInstance().build("/search/search").withInt("searchType", 1).navigation();
-        } else if (i == R.id.main_sign_in_btn) {
+        } else if (id == R.id.main_sign_in_btn) {
             // The welfare page URL is built from the server config base; the token is appended as
             // a query parameter.
             String path = ServerConfig.getInstance().getDevelopBean().getNew_main() + "/html/activity/welfare.html";
@@ -312,7 +310,7 @@ public class HomepageFragment extends BaseFragment implements XRecyclerView.Load
      * Returns true for every IM message without acting on it.
      */
     @Override
-    public boolean onImMessage(@NotNull ChatMessage it) {
+    public boolean onImMessage(@NotNull ChatMessage message) {
         return true;
     }
 

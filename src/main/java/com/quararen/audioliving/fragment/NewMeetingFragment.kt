@@ -55,10 +55,10 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
     }
 
 
-    private val bannerUrls = ArrayList<String>()
+    private val faces = ArrayList<String>()
     private val banners = ArrayList<BannerBean>()
     private var page = 1
-    private var firstRecharge = true
+    private var showFirstRecharge = true
     private val loadMoreType = 1
 
     override fun initView() {
@@ -86,7 +86,7 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
                 // The bar is shown at most once per calendar day. It also needs the user not to
                 // have closed it in this fragment instance, and the stored time is reset whenever
                 // it appears.
-                if (it.is_first == 1 && firstRecharge && !DateUtils.isToday(Date(AppSettings.getFirstChargeTipTime()))) {
+                if (it.is_first == 1 && showFirstRecharge && !DateUtils.isToday(Date(AppSettings.getFirstChargeTipTime()))) {
                     first_recharge_fl.visibility = View.VISIBLE
                     AppSettings.setFirstChargeTipTime(System.currentTimeMillis())
                 } else {
@@ -98,7 +98,7 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
 
     private fun setClickListeners() {
         close_iv.setOnClickListener {
-            firstRecharge = false
+            showFirstRecharge = false
             first_recharge_fl.visibility = View.GONE
         }
 
@@ -264,11 +264,11 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
             page = it.offset
             // The avatar list for tbv_msg is filled only from the first response. Later pages and
             // refreshes do not change it.
-            if (bannerUrls.isEmpty()) {
+            if (faces.isEmpty()) {
                 for (i in 0 until it.users.size) {
-                    bannerUrls.add(it.users.get(i).face)
+                    faces.add(it.users.get(i).face)
                 }
-                tbv_msg.setData(bannerUrls, null, 5)
+                tbv_msg.setData(faces, null, 5)
             }
             if (page == 0) {
                 content_rv.setLoadingMoreEnabled(false)
@@ -279,12 +279,10 @@ class NewMeetingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
             // pull-to-refresh. A call with loadMoreType appends. This works only while the two
             // type values differ.
             if (type == currentType) {
-                // The cast needs it.users to be an ArrayList at run time; any other List type
-                // throws ClassCastException.
-                adapter.setData(it.users as ArrayList<HomepageBean.UsersBean>)
+                adapter.setData(it.users)
                 content_rv.refreshComplete()
             } else {
-                adapter.addData(it.users as ArrayList<HomepageBean.UsersBean>)
+                adapter.addData(it.users)
                 content_rv.loadMoreComplete()
             }
         }))

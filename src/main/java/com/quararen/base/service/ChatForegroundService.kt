@@ -42,7 +42,7 @@ class ChatForegroundService : Service() {
 
     companion object {
         private const val CHANNEL = "chat"
-        private const val NOTIFICATION_ID = 111
+        const val NOTIFICATION_ID = 111
         var running: ChatForegroundService? = null
             private set
     }

@@ -4,5 +4,5 @@ import com.quararen.im.message.ChatMessage
 
 interface ImMessageHandler {
     /** Returns true when the message was handled. */
-    fun onImMessage(it: ChatMessage): Boolean
+    fun onImMessage(message: ChatMessage): Boolean
 }
