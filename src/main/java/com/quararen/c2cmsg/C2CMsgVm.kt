@@ -59,7 +59,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
         conversationBeans.forEachIndexed { index, conversationBean ->
             if (conversationBean.user_id != SessionHolder.UserManager.getUserId()) {
                 val conversationTemp = ConversationBean()
-                val cachedUseInfo = UserCache.getCachedUser(conversationBean.user_id)
+                val cachedUserInfo = UserCache.getCachedUser(conversationBean.user_id)
                 conversationTemp.user_id = conversationBean.user_id
                 conversationTemp.content = conversationBean.content
                 conversationTemp.unReadNum = conversationBean.unReadNum
@@ -70,13 +70,13 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
                 conversationTemp.face = ""
                 conversationTemp.gender = 1
                 conversationTemp.relation = 1
-                if (cachedUseInfo == null) {
+                if (cachedUserInfo == null) {
                     uidArr.add(conversationBean.user_id)
                 } else {
-                    conversationTemp.nickname = cachedUseInfo.nickname
-                    conversationTemp.face = cachedUseInfo.face
-                    conversationTemp.gender = cachedUseInfo.gender
-                    conversationTemp.relation = cachedUseInfo.relation
+                    conversationTemp.nickname = cachedUserInfo.nickname
+                    conversationTemp.face = cachedUserInfo.face
+                    conversationTemp.gender = cachedUserInfo.gender
+                    conversationTemp.relation = cachedUserInfo.relation
                 }
                 newConversationBeans.add(conversationTemp)
             }
@@ -99,7 +99,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
                         conversationBeans.forEachIndexed { index, conversationBean ->
                             if (conversationBean.user_id != SessionHolder.UserManager.getUserId()) {
                                 val conversationTemp = ConversationBean()
-                                val cachedUseInfo = UserCache.getCachedUser(conversationBean.user_id)
+                                val cachedUserInfo = UserCache.getCachedUser(conversationBean.user_id)
                                 conversationTemp.user_id = conversationBean.user_id
                                 conversationTemp.content = conversationBean.content
                                 conversationTemp.unReadNum = conversationBean.unReadNum
@@ -108,11 +108,11 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
                                 conversationTemp.face = ""
                                 conversationTemp.gender = 1
                                 conversationTemp.relation = 1
-                                if (cachedUseInfo != null) {
-                                    conversationTemp.nickname = cachedUseInfo.nickname
-                                    conversationTemp.face = cachedUseInfo.face
-                                    conversationTemp.gender = cachedUseInfo.gender
-                                    conversationTemp.relation = cachedUseInfo.relation
+                                if (cachedUserInfo != null) {
+                                    conversationTemp.nickname = cachedUserInfo.nickname
+                                    conversationTemp.face = cachedUserInfo.face
+                                    conversationTemp.gender = cachedUserInfo.gender
+                                    conversationTemp.relation = cachedUserInfo.relation
                                 }
                                 newConversationBeans.add(conversationTemp)
                             }
@@ -148,7 +148,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
         ConversationManager.instance.getConversations().forEachIndexed { index, conversationBean ->
             if (conversationBean.user_id != SessionHolder.UserManager.getUserId()) {
                 val conversationTemp = ConversationBean()
-                val cachedUseInfo = UserCache.getCachedUser(conversationBean.user_id)
+                val cachedUserInfo = UserCache.getCachedUser(conversationBean.user_id)
                 conversationTemp.user_id = conversationBean.user_id
                 conversationTemp.content = conversationBean.content
                 conversationTemp.unReadNum = conversationBean.unReadNum
@@ -159,7 +159,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
                 // With relation defaulting to 1, users not yet cached are dropped by the type 0
                 // filter below; they can only show after a later call finds them cached.
                 conversationTemp.relation = 1
-                if (cachedUseInfo == null) {
+                if (cachedUserInfo == null) {
                     val uidArr: ArrayList<String> = arrayListOf()
                     uidArr.add(conversationBean.user_id)
                     // One request per uncached user, fired without waiting; its result only fills
@@ -173,10 +173,10 @@ class C2CMsgVm(application: Application, bundle: Bundle?) :
                         }
                     }
                 } else {
-                    conversationTemp.nickname = cachedUseInfo.nickname
-                    conversationTemp.face = cachedUseInfo.face
-                    conversationTemp.gender = cachedUseInfo.gender
-                    conversationTemp.relation = cachedUseInfo.relation
+                    conversationTemp.nickname = cachedUserInfo.nickname
+                    conversationTemp.face = cachedUserInfo.face
+                    conversationTemp.gender = cachedUserInfo.gender
+                    conversationTemp.relation = cachedUserInfo.relation
                 }
                 newConversationBeans.add(conversationTemp)
             }

@@ -24,9 +24,8 @@ class CardSwipeVm(application: Application, bundle: Bundle?) : BaseViewModel(app
             slideListLiveData.value = slideList
         } else {
             launch({
-                val value = slideListLiveData
                 getService(SearchDataSource::class.java).getSlideList(gender, page.toString()).apply {
-                    value.value = this
+                    slideListLiveData.value = this
                     // Page 1 replaces the accumulated list and later pages append to it, so
                     // requesting page 1 again resets paging.
                     if (page == 1) {

@@ -58,8 +58,8 @@ class MeetFragment : BaseFragment() {
 
             override fun getCount(): Int = fragments.size
 
-            override fun getItem(i: Int): Fragment {
-                return fragments[i]
+            override fun getItem(position: Int): Fragment {
+                return fragments[position]
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
@@ -113,15 +113,14 @@ class MeetFragment : BaseFragment() {
 
     private var viewCache: java.util.HashMap<Int, View?>? = null
 
-    fun findViewCached(i: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()
         }
-        var view: View? = viewCache!![i]
         // A view missing from the cache is looked up and stored; when the fragment has no root
         // view null is returned and nothing is cached.
-        return view ?: (getView() ?: return null).findViewById<View>(i).also {
-            viewCache!![i] = it
+        return viewCache!![id] ?: (getView() ?: return null).findViewById<View>(id).also {
+            viewCache!![id] = it
         }
     }
 

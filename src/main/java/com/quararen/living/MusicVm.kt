@@ -84,7 +84,7 @@ class MusicVm(application: Application, bundle: Bundle?) :
      * The five strings go to addMusic in this order. The toast comes only after the request
      * returns without throwing.
      */
-    fun addToPlaylist(url:String,name:String,size:String,singer:String,uploader:String,lifeCircleCallBack: LifeCircleCallBack<com.quararen.base.been.BaseBean>){
+    fun addToPlaylist(url:String,name:String,size:String,singer:String,uploader:String,lifeCircleCallBack: LifeCircleCallBack<BaseBean>){
         ViewModelHelper.launch(viewModel = this,
             block = {
                 val service = ViewModelHelper.getService(this@MusicVm, ReportApi::class.java)

@@ -29,8 +29,8 @@ suspend fun CoroutineScope.RoomJoinHistoryCoroutine(
     // the history.
     if (chatRoomInfo.ownInfo.super_manager != 1) {
         var content: String = "加入了房间"
-        val currentStatus = SessionHolder.UserManager.getUserInfo()
-        if (!TextUtils.isEmpty(currentStatus?.noble_name)) {
+        val currentUser = SessionHolder.UserManager.getUserInfo()
+        if (!TextUtils.isEmpty(currentUser?.noble_name)) {
             content = "${SessionHolder.UserManager.getUserInfo()?.noble_name}闪亮登场"
         }
         // A null roomId throws NullPointerException before any message is posted.

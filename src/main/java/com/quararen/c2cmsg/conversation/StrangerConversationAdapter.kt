@@ -51,7 +51,7 @@ class StrangerConversationAdapter : BaseQuickAdapter<ConversationBean, BaseViewH
         } else {
             helper.itemView.findViewById<TextView>(R.id.tv_unread).visibility = View.GONE
         }
-        com.quararen.base.utils.ImageLoader.load(
+        ImageLoader.load(
             helper.itemView.context,
             item.face,
             helper.itemView.findViewById<CircleImage>(R.id.iv_avter)

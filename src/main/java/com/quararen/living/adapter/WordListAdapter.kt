@@ -47,6 +47,7 @@ import com.quararen.living.emoji.SmallEmojiHelper
 import com.quararen.living.emoji.RollEmojiHelper
 import com.quararen.living.emoji.MultiEmojiHelper
 import com.quararen.living.emoji.EmojiSvgaHelper
+import com.quararen.ut.DensityUtils
 import ui.span.image.text.DrawableLoader
 import ui.span.image.text.DrawableSpan
 
@@ -126,9 +127,9 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
         return this.messages
     }
 
-    fun setMessages(msgBean: ArrayList<ChatMessage>) {
+    fun setMessages(newMessages: ArrayList<ChatMessage>) {
         messages.clear()
-        messages.addAll(msgBean)
+        messages.addAll(newMessages)
         notifyDataSetChanged()
     }
 
@@ -141,16 +142,16 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
      * Type 1 keeps every message, type 2 keeps text and emoji, and type 3 keeps gifts. Any other
      * type leaves the list empty.
      */
-    fun setMessagesByType(msgBean: ArrayList<ChatMessage>, type: Int) {
+    fun setMessagesByType(newMessages: ArrayList<ChatMessage>, type: Int) {
         messages.clear()
         val msgs = ArrayList<ChatMessage>()
         if (type == 1) {
             //全部
-            messages.addAll(msgBean)
+            messages.addAll(newMessages)
         } else {
             if (type == 3) {
                 //礼物
-                msgBean.forEach {
+                newMessages.forEach {
                     if (it.action == MsgType.GIFT.value) {
                         msgs.add(it)
                     }
@@ -158,7 +159,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
             }
             if (type == 2) {
                 //聊天
-                msgBean.forEach {
+                newMessages.forEach {
                     if (it.action == MsgType.TEXT_MSG.value || it.action == MsgType.EMOJI.value) {
                         msgs.add(it)
                     }
@@ -280,19 +281,19 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
             LayoutInflater.from(context).inflate(R.layout.chatting_item_gift_list, parent, false)
         } else if (viewType == manyPeopleGiftViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_gift_list, parent, false)
-        } else if (viewType === noticeViewType || viewType === clearChatViewType || viewType === closeChatViewType || viewType === openChatViewType) {
+        } else if (viewType == noticeViewType || viewType == clearChatViewType || viewType == closeChatViewType || viewType == openChatViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_word_list, parent, false)
-        } else if (viewType === officeViewType) {
+        } else if (viewType == officeViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_word_list, parent, false)
         } else if (viewType == emojiViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_normal_list, parent, false)
-        } else if (viewType === roomCollectViewType) {
+        } else if (viewType == roomCollectViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_word_list, parent, false)
-        } else if (viewType === winningViewType) {
+        } else if (viewType == winningViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_word_list, parent, false)
-        } else if (viewType === ccmLotteryViewType) {
+        } else if (viewType == ccmLotteryViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_word_list, parent, false)
-        } else if (viewType === goldenEggsViewType) {
+        } else if (viewType == goldenEggsViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_word_list, parent, false)
         } else if (viewType == rewardGiftViewType) {
             LayoutInflater.from(context).inflate(R.layout.chatting_item_reward_list, parent, false)
@@ -325,13 +326,13 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
          */
         fun bind(position: Int) {
             val type = getItemViewType()
-            if (type === officeViewType) {
+            if (type == officeViewType) {
                 itemView.name.movementMethod = LinkMovementMethod.getInstance()
                 itemView.name.text = buildMessageText(messages[position])
-            } else if (type === wordViewType || type === noticeViewType || type == roomCollectViewType || type === openChatViewType || type === closeChatViewType || type === clearChatViewType || type === goldenEggsViewType) {
+            } else if (type == wordViewType || type == noticeViewType || type == roomCollectViewType || type == openChatViewType || type == closeChatViewType || type == clearChatViewType || type == goldenEggsViewType) {
                 itemView.name.movementMethod = LinkMovementMethod.getInstance()
                 itemView.name.text = buildMessageText(messages[position])
-            } else if (type === joinViewType) {
+            } else if (type == joinViewType) {
                 val contentStr = StringBuilder("")
                 val bean = messages[position] as MsgBean
                 //判断是否是神秘人
@@ -504,9 +505,9 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 // Id 89 puts three smaller images (18) in place of one larger image (34).
                 if (bean.emojiBean!!.emoji_id == 89) {
                     val w = 18
-                    emojiDrawable?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
-                    emojiDrawable1?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
-                    emojiDrawable2?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
+                    emojiDrawable?.setBounds(0, 0, DensityUtils.dp2px(w.toFloat()), DensityUtils.dp2px(w.toFloat()))
+                    emojiDrawable1?.setBounds(0, 0, DensityUtils.dp2px(w.toFloat()), DensityUtils.dp2px(w.toFloat()))
+                    emojiDrawable2?.setBounds(0, 0, DensityUtils.dp2px(w.toFloat()), DensityUtils.dp2px(w.toFloat()))
                     // "(Img)" is five characters long. In "摇出了(Img)" it starts at 3, so the three
                     // images cover 3–6, 6–7 and 7–8, and together they replace the whole
                     // placeholder. The single-image case below covers 3–8.
@@ -515,7 +516,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                     span.setSpan(DrawableSpan(emojiDrawable2), emojiContent.indexOf("(Img)") + 4, emojiContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else {
                     val w = 34
-                    emojiDrawable?.setBounds(0, 0, com.quararen.ut.DensityUtils.dp2px(w.toFloat()), com.quararen.ut.DensityUtils.dp2px(w.toFloat()))
+                    emojiDrawable?.setBounds(0, 0, DensityUtils.dp2px(w.toFloat()), DensityUtils.dp2px(w.toFloat()))
                     span.setSpan(DrawableSpan(emojiDrawable), emojiContent.indexOf("(Img)"), emojiContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
@@ -562,7 +563,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 itemView.tv_reward_user.text = "恭喜 ${bean.fromUserInfo.nickname} 在送出"
                 itemView.tv_reward.text = "时获得 ${bean.giftBean!!.giftReward} ${if (SessionHolder.UserManager.getUserInfo()!!.authorize_status) "钻石" else "幸运币"}"
                 ImageLoader.load(context,bean.giftBean.giftIcon,itemView.iv_reward_gift)
-            } else if (type === ccmLotteryViewType) {
+            } else if (type == ccmLotteryViewType) {
                 val bean = messages[position] as CCMLotteryMsgBean
                 if (bean.data == null || TextUtils.isEmpty(bean.data.nickname)) {
                     // A recycled row drops the previous message's text and click.
@@ -584,20 +585,20 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 // As with winning messages, the row click is passed on only when the current
                 // user's wealth grade is 1 or above.
                 itemView.setOnClickListener {
-                    val s = SessionHolder.UserManager.getUserInfo()
-                    val level = s!!.wealth_level!!.grade
+                    val currentUser = SessionHolder.UserManager.getUserInfo()
+                    val level = currentUser!!.wealth_level!!.grade
                     if (level >= 1) {
                         mListener.onMessageClick(MsgType.FULL_SERVICE_GAME_CCM_LOTTERY, bean.chatId)
                     }
                 }
-            } else if (type === winningViewType) {
+            } else if (type == winningViewType) {
                 val bean = messages[position] as MsgGiftMsg
                 itemView.name.movementMethod = LinkMovementMethod.getInstance()
-                var gongLuContent = ""
+                var winningContent = ""
                 // Messages outside the big group, and big-group messages from the current room,
                 // use the plain sentence. Big-group messages from other rooms get the extra prefix
                 // and suffix.
-                gongLuContent = if (bean.chatId != ServerConfig.getInstance().developBean.imBigGroupID) {
+                winningContent = if (bean.chatId != ServerConfig.getInstance().developBean.imBigGroupID) {
                     bean.fromUserInfo.nickname + " 在天天幸运瓶中获得了(Img)" + (if (bean.giftBean?.giftPrice!! == 0) "" else "(${bean.giftBean?.giftPrice!!}钻)") + " x${bean.giftBean?.giftNum!!}"
                 } else {
                     if (bean.roomId == AudioRoomManager.roomSession?.roomId) {
@@ -607,7 +608,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                         "666666，" + bean.fromUserInfo.nickname + " 在天天幸运瓶中获得了(Img)" + (if (bean.giftBean?.giftPrice!! == 0) "" else "(${bean.giftBean?.giftPrice!!}钻)") + " x${bean.giftBean?.giftNum!!}，真是羡煞旁人~"
                     }
                 }
-                var span = SpannableString(gongLuContent)
+                var span = SpannableString(winningContent)
                 val colorContent = "#FFFFB700"
                 span.setSpan(
                     ForegroundColorSpan(Color.parseColor(colorContent)),
@@ -618,14 +619,14 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 // The nickname opens the user card only when the message belongs to the room the
                 // viewer is in.
                 if (bean.chatId == AudioRoomManager.roomSession?.roomId || bean.roomId == AudioRoomManager.roomSession?.roomId) {
-                    span.setSpan(UserInfoSpan(bean.fromUserInfo), gongLuContent.indexOf(bean.fromUserInfo.nickname), gongLuContent.indexOf(bean.fromUserInfo.nickname) + bean.fromUserInfo.nickname.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    span.setSpan(UserInfoSpan(bean.fromUserInfo), winningContent.indexOf(bean.fromUserInfo.nickname), winningContent.indexOf(bean.fromUserInfo.nickname) + bean.fromUserInfo.nickname.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
                 // The gift icon loads into a drawable that the DrawableLoader ties to this
                 // TextView. It replaces the five-character "(Img)" placeholder.
-                val drawableLoader = DrawableLoader(itemView.name, context, com.quararen.ut.DensityUtils.dp2px(30f))
+                val drawableLoader = DrawableLoader(itemView.name, context, DensityUtils.dp2px(30f))
                 var drawable = drawableLoader.load(bean.giftBean!!.giftIcon)
-                span.setSpan(DrawableSpan(drawable),gongLuContent.indexOf("(Img)"),gongLuContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(DrawableSpan(drawable),winningContent.indexOf("(Img)"),winningContent.indexOf("(Img)") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 span.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         mListener.onMessageClick(MsgType.WINNING_MSG, bean.chatId)
@@ -634,17 +635,17 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                     override fun updateDrawState(ds: TextPaint) {
                         ds.isUnderlineText = false
                     }
-                }, gongLuContent.indexOf(bean.fromUserInfo.nickname) + bean.fromUserInfo.nickname.length, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, winningContent.indexOf(bean.fromUserInfo.nickname) + bean.fromUserInfo.nickname.length, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 itemView.name.setText(span)
                 // Tapping the row acts only for viewers whose wealth grade is at least 1.
                 itemView.setOnClickListener {
-                    val s = SessionHolder.UserManager.getUserInfo()
-                    val level = s!!.wealth_level!!.grade
+                    val currentUser = SessionHolder.UserManager.getUserInfo()
+                    val level = currentUser!!.wealth_level!!.grade
                     if (level >= 1) {
                         mListener.onMessageClick(MsgType.WINNING_MSG, bean.chatId)
                     }
                 }
-            } else if (type === guardViewType || type === attentionViewType) {
+            } else if (type == guardViewType || type == attentionViewType) {
                 val bean = messages[position] as MsgBean
                 if (bean.fromUserInfo!!.activity_pic!!.isNotEmpty()) {
                     itemView.label_rv.visibility = View.VISIBLE
@@ -680,7 +681,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 }
                 // The holder's own view type decides which of the two cards is shown, because both
                 // share this branch and layout.
-                if (getItemViewType() === attentionViewType) {
+                if (getItemViewType() == attentionViewType) {
                     itemView.guard_title_tv.text = "关注一下"
                     itemView.guard_content_tv.text = "谢谢你收听了我这么久\n记得点一下关注哦"
                     itemView.operate_tv.text = "关注"
@@ -907,8 +908,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
             }
             MsgType.JOIN_CHAT -> {
                 val nameLength = nickName!!.length
-                val string = nickName
-                val spannableStringBuilder = SpannableString(string)
+                val spannableStringBuilder = SpannableString(nickName)
                 val colorName = "#7BCAC6"
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(Color.parseColor(colorName)),
@@ -916,9 +916,8 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                     nameLength,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                val fromUserInfo1 = msgBean.fromUserInfo
                 spannableStringBuilder.setSpan(
-                    UserInfoSpan(fromUserInfo1),
+                    UserInfoSpan(msgBean.fromUserInfo),
                     0,
                     nameLength,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -930,7 +929,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 // already assumed.
                 msgBean = msg as MsgGiftMsg
                 val giftBean = msgBean.giftBean!!
-                val userNameLength1 = nickName!!.length
+                val nickNameLength = nickName!!.length
                 if (giftBean.giftType == 4) {
                     // The text is "恭喜"(2) + nickname + "打开"(2) + chest name + "，为"(2) + recipient
                     // + "开出"(2) + count + "个"(1) + gift name. The span offsets below walk these
@@ -948,62 +947,62 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                     val colorName = "#7BCAC6"
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorName)), 2,
-                        userNameLength1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        nickNameLength + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableStringBuilder.setSpan(
-                        ForegroundColorSpan(Color.parseColor(colorWhite)), userNameLength1 + 2,
-                        userNameLength1 + 2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        ForegroundColorSpan(Color.parseColor(colorWhite)), nickNameLength + 2,
+                        nickNameLength + 2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableStringBuilder.setSpan(
-                        ForegroundColorSpan(Color.parseColor(colorWhite)), userNameLength1 + 2 + 2,
-                        userNameLength1 + 2 + 2 + msgBean.giftBean!!.giftChestName.length,
+                        ForegroundColorSpan(Color.parseColor(colorWhite)), nickNameLength + 2 + 2,
+                        nickNameLength + 2 + 2 + msgBean.giftBean!!.giftChestName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorWhite)),
-                        userNameLength1 + 2 + 2 + msgBean.giftBean!!.giftChestName.length, userNameLength1 + 2 + 2 + msgBean.giftBean!!.giftChestName.length + 2,
+                        nickNameLength + 2 + 2 + msgBean.giftBean!!.giftChestName.length, nickNameLength + 2 + 2 + msgBean.giftBean!!.giftChestName.length + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // This is the offset where the recipient's nickname starts: after "恭喜", the
                     // sender, "打开", the chest name and "，为".
-                    val toNickNameLength =
-                        userNameLength1 + 2 + 2 + msgBean.giftBean!!.giftChestName.length + 2
+                    val toNickNameStart =
+                        nickNameLength + 2 + 2 + msgBean.giftBean!!.giftChestName.length + 2
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorName)),
-                        toNickNameLength,
-                        toNickNameLength + toNickName!!.length,
+                        toNickNameStart,
+                        toNickNameStart + toNickName!!.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorWhite)),
-                        toNickNameLength + toNickName.length,
-                        toNickNameLength + toNickName.length + 2,
+                        toNickNameStart + toNickName.length,
+                        toNickNameStart + toNickName.length + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorWhite)),
-                        toNickNameLength + toNickName.length + 2, toNickNameLength + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length,
+                        toNickNameStart + toNickName.length + 2, toNickNameStart + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorWhite)),
-                        toNickNameLength + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length,
-                        toNickNameLength + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length + 1,
+                        toNickNameStart + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length,
+                        toNickNameStart + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableStringBuilder.setSpan(
                         ForegroundColorSpan(Color.parseColor(colorWhite)),
-                        toNickNameLength + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length + 1,
-                        toNickNameLength + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length + 1 + msgBean.giftBean!!.giftName.length,
+                        toNickNameStart + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length + 1,
+                        toNickNameStart + toNickName.length + 2 + msgBean.giftBean!!.giftNum.toString().length + 1 + msgBean.giftBean!!.giftName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     return spannableStringBuilder
                 }
                 // " 送 " 占3个字符
-                val startNickNameIndex = userNameLength1 + 3
+                val startNickNameIndex = nickNameLength + 3
                 val endNickNameIndex = toNickName!!.length + startNickNameIndex
                 val giftContent = "$nickName 送 $toNickName $content"
                 val spannableStringBuilder = SpannableString(giftContent)
@@ -1012,14 +1011,14 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(Color.parseColor(colorName)),
                     0,
-                    userNameLength1,
+                    nickNameLength,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
                 val colorContent = "#C2E64E"
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(Color.parseColor(colorContent)),
-                    userNameLength1,
+                    nickNameLength,
                     startNickNameIndex,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -1044,7 +1043,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 spannableStringBuilder.setSpan(
                     UserInfoSpan(msgBean.fromUserInfo),
                     0,
-                    userNameLength1,
+                    nickNameLength,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 spannableStringBuilder.setSpan(
@@ -1068,22 +1067,21 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 return spannableStringBuilder
             }
             MsgType.ROOM_COLLECT -> {
-                val s = nickName + " 收藏了房间"
-                val spannableStringBuilder = SpannableString(s)
+                val spannableStringBuilder = SpannableString(nickName + " 收藏了房间")
                 val colorName = "#E69B03"
 
-                val userNameLength1 = nickName!!.length
+                val nickNameLength = nickName!!.length
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(Color.parseColor(colorName)),
                     0,
-                    userNameLength1,
+                    nickNameLength,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
                 val colorContent = "#ffffff"
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(Color.parseColor(colorContent)),
-                    userNameLength1,
+                    nickNameLength,
                     spannableStringBuilder.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -1091,7 +1089,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
                 spannableStringBuilder.setSpan(
                     UserInfoSpan(msgBean.fromUserInfo),
                     0,
-                    userNameLength1,
+                    nickNameLength,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
@@ -1184,7 +1182,7 @@ class WordListAdapter(private val context: Context, private var mListener: UserC
             // `++count` is evaluated only while entries remain, so at most evictCount entries are
             // removed and an emptied map just ends the loop.
             while (iterator.hasNext() && ++count <= evictCount) {
-                val entry = iterator.next()
+                iterator.next()
                 iterator.remove()
             }
         }

@@ -77,16 +77,16 @@ class CreateRoomVm(application: Application, bundle: Bundle?) :
         // A local copy of the note, so the default text can fill it in without touching the
         // parameter; the other calls still get the raw note.
         var noticeDefault = note
-        // The labelled run block lets each failed check return early with a toast, so no request
+        // The run block lets each failed check return early with a toast, so no request
         // is sent when the name or cover is empty.
-        run _run@{
+        run {
             if (name.isEmpty()) {
                 toast("房间名不可为空")
-                return@_run
+                return@run
             }
             if (icon.isEmpty()) {
                 toast("房间封面不可为空")
-                return@_run
+                return@run
             }
             if (noticeDefault.isEmpty()) {
                 noticeDefault = "欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~"
