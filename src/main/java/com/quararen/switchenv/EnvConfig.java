@@ -42,8 +42,7 @@ public class EnvConfig {
         switchEnabled=enable;
         if (enable) {
             prefs = application.getSharedPreferences("env_config", Context.MODE_PRIVATE);
-            int i = prefs.getInt("envType", EnvType.Release.getValue());
-            envType = EnvType.fromValue(i);
+            envType = EnvType.fromValue(prefs.getInt("envType", EnvType.Release.getValue()));
         }
     }
 

@@ -7,15 +7,15 @@ public enum  EnvType {
 
     private int value;
 
-    EnvType(int i) {
-        value = i;
+    EnvType(int value) {
+        this.value = value;
     }
 
     /**
      * Any unknown value, including the default read when nothing is stored, maps to Release.
      */
-    public static EnvType fromValue(int i) {
-        switch (i) {
+    public static EnvType fromValue(int value) {
+        switch (value) {
             case 1:
                 return Beta;
             case 2:

@@ -75,9 +75,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(int position) {
-        String url = imagePaths.get(position);
         Intent intent = new Intent();
-        intent.putExtra("picture.result", url);
+        intent.putExtra("picture.result", imagePaths.get(position));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -90,9 +89,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initViewData() {
         super.initViewData();
-        cameraButton = (ImageView) findViewById(R.id.camera_image_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        backButton = (ImageView) findViewById(R.id.back_image_view);
+        cameraButton = findViewById(R.id.camera_image_view);
+        recyclerView = findViewById(R.id.recycler_view);
+        backButton = findViewById(R.id.back_image_view);
         backButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -103,8 +102,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         PackageManager pm = getPackageManager();
         // FEATURE_CAMERA_ANY matches any camera, front or back; the capture button is hidden when
         // the device has none.
-        boolean backCamera = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
-        if (backCamera) {
+        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             cameraButton.setVisibility(View.VISIBLE);
         } else {
             cameraButton.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemViewHold
             super(itemView);
             // The whole item view handles clicks, not just the image.
             itemView.setOnClickListener(this);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
+            imageView = itemView.findViewById(R.id.image_view);
         }
         @Override
         public void onClick(View v) {

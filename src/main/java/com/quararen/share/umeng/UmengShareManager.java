@@ -112,7 +112,7 @@ public final class UmengShareManager implements ShareProvider {
             }
 
             @Override
-            public void onComplete(final SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(final SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if (uLoginListener != null) {
 
                     uLoginListener.onSuccess(null);
@@ -120,20 +120,20 @@ public final class UmengShareManager implements ShareProvider {
             }
 
             @Override
-            public void onError(final SHARE_MEDIA share_media, final int i, final Throwable throwable) {
+            public void onError(final SHARE_MEDIA share_media, final int action, final Throwable throwable) {
                 if (uLoginListener != null) {
                     // The message may be null if the throwable has none. The SDK's int code is
                     // passed through unchanged.
-                    uLoginListener.onError(i, throwable.getMessage());
+                    uLoginListener.onError(action, throwable.getMessage());
                 }
             }
 
             @Override
-            public void onCancel(final SHARE_MEDIA share_media, final int i) {
+            public void onCancel(final SHARE_MEDIA share_media, final int action) {
                 if (uLoginListener != null) {
                     // A user cancel is reported through onError with the SDK code and the text
                     // "canceled", never through onSuccess.
-                    uLoginListener.onError(i, "canceled");
+                    uLoginListener.onError(action, "canceled");
                 }
             }
         });
@@ -148,7 +148,7 @@ public final class UmengShareManager implements ShareProvider {
             }
 
             @Override
-            public void onComplete(final SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(final SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if (uLoginListener != null) {
                     LoginInfo uLoginBean = new LoginInfo();
                     // The raw key/value map from the SDK is handed over as-is.
@@ -159,16 +159,16 @@ public final class UmengShareManager implements ShareProvider {
             }
 
             @Override
-            public void onError(final SHARE_MEDIA share_media, final int i, final Throwable throwable) {
+            public void onError(final SHARE_MEDIA share_media, final int action, final Throwable throwable) {
                 if (uLoginListener != null) {
-                    uLoginListener.onError(i, throwable.getMessage());
+                    uLoginListener.onError(action, throwable.getMessage());
                 }
             }
 
             @Override
-            public void onCancel(final SHARE_MEDIA share_media, final int i) {
+            public void onCancel(final SHARE_MEDIA share_media, final int action) {
                 if (uLoginListener != null) {
-                    uLoginListener.onError(i, "canceled");
+                    uLoginListener.onError(action, "canceled");
                 }
             }
         });
@@ -187,7 +187,7 @@ public final class UmengShareManager implements ShareProvider {
             }
 
             @Override
-            public void onComplete(final SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(final SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if (uAuthListener != null) {
                     LoginInfo uLoginBean = new LoginInfo();
                     uLoginBean.setData(map);
@@ -197,16 +197,16 @@ public final class UmengShareManager implements ShareProvider {
             }
 
             @Override
-            public void onError(final SHARE_MEDIA share_media, final int i, final Throwable throwable) {
+            public void onError(final SHARE_MEDIA share_media, final int action, final Throwable throwable) {
                 if (uAuthListener != null) {
-                    uAuthListener.onError(i, throwable.getMessage());
+                    uAuthListener.onError(action, throwable.getMessage());
                 }
             }
 
             @Override
-            public void onCancel(final SHARE_MEDIA share_media, final int i) {
+            public void onCancel(final SHARE_MEDIA share_media, final int action) {
                 if (uAuthListener != null) {
-                    uAuthListener.onError(i, "canceled");
+                    uAuthListener.onError(action, "canceled");
                 }
             }
         });

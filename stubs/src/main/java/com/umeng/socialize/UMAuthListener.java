@@ -1,5 +1,5 @@
 // Stand-in for Umeng share's UMAuthListener: the answer to an authorize, delete-authorization or
-// user-info request; i is the action (ACTION_*).
+// user-info request; action is one of ACTION_*.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
