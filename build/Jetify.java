@@ -1,6 +1,6 @@
 // Jetifier for AARs built on the old support library (Maven has no Jetifier step): rewrites
 // their android.support.* references to AndroidX in place, as the Android Gradle build does.
-// Run by exec-maven-plugin before build/android-prep.sh unpacks the AARs.
+// Run by maven-antrun-plugin (its java task) before build/android-prep.sh unpacks the AARs.
 // usage: java -cp <jetifier-processor and its deps> build/Jetify.java <dir> <file name prefix>...
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;

@@ -61,16 +61,16 @@ public final class StubServer {
 
     /** One request: its query and form fields, and the caller's token (field or header). */
     private final class Req {
-        final Map<String, String> p;
+        final Map<String, String> fields;
         final String token;
 
-        Req(Map<String, String> p, String header) {
-            this.p = p;
-            this.token = p.getOrDefault("token", header);
+        Req(Map<String, String> fields, String header) {
+            this.fields = fields;
+            this.token = fields.getOrDefault("token", header);
         }
 
         String get(String k) {
-            String v = p.get(k);
+            String v = fields.get(k);
             if (v == null) throw new Fail(400, "missing field " + k);
             return v;
         }
@@ -149,32 +149,32 @@ public final class StubServer {
         on("emoji/emoji_list", r -> obj("list", db.get("emoji")));
         on("chat2004/personal_emoji_list", r -> {
             JsonObject me = r.me();
-            return obj("list", list(all("emoji").filter(e -> has(me, "emoji", s(e, "emoji_id")))));
+            return obj("list", list(all("emoji").filter(e -> has(me, "emoji", textOf(e, "emoji_id")))));
         });
 
         // SearchApi
         on("radio2006/search", r -> {
             String kw = r.get("keyword");
             switch (r.get("type")) {
-                case "1": return page(people().filter(u -> s(u, "nickname").contains(kw) || s(u, "user_id").equals(kw)).map(this::view), r.page());
-                case "2": return page(all("rooms").filter(m -> s(m, "name").contains(kw) || s(m, "room_id").equals(kw) || s(m, "room_good_number").equals(kw)).map(this::roomView), r.page());
+                case "1": return page(people().filter(u -> textOf(u, "nickname").contains(kw) || textOf(u, "user_id").equals(kw)).map(this::view), r.page());
+                case "2": return page(all("rooms").filter(m -> textOf(m, "name").contains(kw) || textOf(m, "room_id").equals(kw) || textOf(m, "room_good_number").equals(kw)).map(this::roomView), r.page());
                 default: throw new Fail(400, "bad field type");
             }
         });
         on("make2010/slide_list", r -> {
             String g = r.get("gender");
-            String me = r.token == null || r.token.isEmpty() ? "" : s(r.me(), "user_id");
-            return page(people().filter(u -> !s(u, "audio_url").isEmpty() && !s(u, "user_id").equals(me) && (g.equals("0") || s(u, "gender").equals(g)))
-                    .map(u -> { JsonObject v = view(u); v.addProperty("room_id", roomOf(s(u, "user_id"))); return v; }), r.page());
+            String me = r.token == null || r.token.isEmpty() ? "" : textOf(r.me(), "user_id");
+            return page(people().filter(u -> !textOf(u, "audio_url").isEmpty() && !textOf(u, "user_id").equals(me) && (g.equals("0") || textOf(u, "gender").equals(g)))
+                    .map(u -> { JsonObject v = view(u); v.addProperty("room_id", roomOf(textOf(u, "user_id"))); return v; }), r.page());
         });
         on("make2010/like_msg", r -> {
             JsonObject me = r.me(), u = user(r.get("user_id"));
-            if (u == me || has(me, "liked", s(u, "user_id"))) throw new Fail(409, "already liked");
+            if (u == me || has(me, "liked", textOf(u, "user_id"))) throw new Fail(409, "already liked");
             me.getAsJsonArray("liked").add(u.get("user_id"));
             add(u, "likes", 1);
-            boolean friends = has(u, "liked", s(me, "user_id"));
+            boolean friends = has(u, "liked", textOf(me, "user_id"));
             if (friends) { set(me, "friends", u, true); set(u, "friends", me, true); }
-            return obj("likes", n(u, "likes"), "relation", friends ? 1 : 0);
+            return obj("likes", intOf(u, "likes"), "relation", friends ? 1 : 0);
         });
         on("gift/rank_list_one", r -> {
             JsonArray code = must(db.getAsJsonObject("rank_codes").get(r.get("type")), "rank type").getAsJsonArray();
@@ -188,7 +188,7 @@ public final class StubServer {
             }));
         });
         on("chat2006/radio_external_rank", r -> obj("list", list(all("rooms").filter(is("type", r.get("type")))
-                .sorted(Comparator.comparing((JsonObject m) -> n(m, "charm")).reversed()).map(this::roomView))));
+                .sorted(Comparator.comparing((JsonObject m) -> intOf(m, "charm")).reversed()).map(this::roomView))));
 
         // GiftApi
         on("make2010/gift_send", r -> giftSend(r, "normal", true));
@@ -210,23 +210,23 @@ public final class StubServer {
             int num = r.num("number");
             String from = r.get("type").equals("1") ? "diamonds" : r.get("type").equals("2") ? "lucky" : null;
             if (from == null || num <= 0) throw new Fail(400, "bad field " + (from == null ? "type" : "number"));
-            if (n(me, from) < num) throw new Fail(402, from + " not enough");
+            if (intOf(me, from) < num) throw new Fail(402, from + " not enough");
             add(me, from, -num);
             add(me, from.equals("diamonds") ? "lucky" : "diamonds", num);
             record(me, from.equals("diamonds") ? "钻石兑换幸运币" : "幸运币兑换钻石", from.equals("diamonds") ? num : -num);
-            return obj("diamonds", n(me, "diamonds"), "lucky", n(me, "lucky"));
+            return obj("diamonds", intOf(me, "diamonds"), "lucky", intOf(me, "lucky"));
         });
         on("chat2004/lucky_record", r -> page(stream(r.me().getAsJsonArray("lucky_record")).sorted(Comparator.comparing((JsonObject o) -> o.get("time").getAsLong()).reversed()), r.page()));
         on("make2010/lucky_rank", r -> {
             r.me();
             String by = r.get("type").equals("1") ? "luck" : r.get("type").equals("2") ? "lucky" : null;
             if (by == null) throw new Fail(400, "bad field type");
-            return list(people().sorted(Comparator.comparing((JsonObject u) -> n(u, by)).reversed()).map(u -> { JsonObject v = view(u); v.addProperty("value", n(u, by)); return v; }));
+            return list(people().sorted(Comparator.comparing((JsonObject u) -> intOf(u, by)).reversed()).map(u -> { JsonObject v = view(u); v.addProperty("value", intOf(u, by)); return v; }));
         });
-        on("draw2007/gift_list", r -> { r.me(); return list(all("gifts").filter(g -> !s(g, "kind").equals("nuble"))); });
+        on("draw2007/gift_list", r -> { r.me(); return list(all("gifts").filter(g -> !textOf(g, "kind").equals("nuble"))); });
         on("chat2004/my_backpack", r -> {
             JsonArray items = backpack(r.me());
-            return obj("list", items, "total", stream(items).mapToInt(i -> n(i, "price") * n(i, "num")).sum());
+            return obj("list", items, "total", stream(items).mapToInt(i -> intOf(i, "price") * intOf(i, "num")).sum());
         });
         on("chat2006/my_radio_backpack", r -> { room(r.get("room_id")); return backpack(r.me()); });
         on("chat2007/nuble_gift_list", r -> { r.me(); room(r.get("room_id")); return list(all("gifts").filter(is("kind", "nuble"))); });
@@ -234,7 +234,7 @@ public final class StubServer {
         // UserApi
         on("user/login", r -> {
             JsonObject u = find("users", "phone", r.get("phone"));
-            if (u == null || !s(u, "password").equals(r.get("password"))) throw new Fail(401, "wrong phone or password");
+            if (u == null || !textOf(u, "password").equals(r.get("password"))) throw new Fail(401, "wrong phone or password");
             return obj("token", u.get("token"), "user_id", u.get("user_id"), "session_key", u.get("session_key"), "user_info", view(u));
         });
         on("user/user_info", r -> { r.get("token"); return view(r.me()); });
@@ -251,18 +251,18 @@ public final class StubServer {
             JsonObject me = r.me();
             if (me.has("pack_taken") && me.get("pack_taken").getAsBoolean()) return new JsonArray();
             me.addProperty("pack_taken", true);
-            return list(all("new_user_pack").map(p -> { JsonObject g = gift(s(p, "gift_id")).deepCopy(); bag(me, g, n(p, "num")); g.addProperty("num", n(p, "num")); return g; }));
+            return list(all("new_user_pack").map(p -> { JsonObject g = gift(textOf(p, "gift_id")).deepCopy(); bag(me, g, intOf(p, "num")); g.addProperty("num", intOf(p, "num")); return g; }));
         });
         on("user/homepage", r -> {
-            String me = s(r.me(), "user_id");
+            String me = textOf(r.me(), "user_id");
             int offset = Math.max(0, r.num("page")), size = size();
-            List<JsonObject> users = people().filter(u -> !s(u, "user_id").equals(me)).map(this::view).collect(Collectors.toList());
+            List<JsonObject> users = people().filter(u -> !textOf(u, "user_id").equals(me)).map(this::view).collect(Collectors.toList());
             return obj("offset", offset + size < users.size() ? offset + size : 0,
                     "users", list(users.stream().skip(offset).limit(size)),
-                    "partyUserNumber", all("rooms").filter(m -> n(m, "type") != 2).mapToInt(m -> m.getAsJsonArray("members").size()).sum());
+                    "partyUserNumber", all("rooms").filter(m -> intOf(m, "type") != 2).mapToInt(m -> m.getAsJsonArray("members").size()).sum());
         });
-        on("room/party_room_list", r -> page(rooms(m -> n(m, "type") != 2), r.page()));
-        on("room/person_room_list", r -> page(rooms(m -> n(m, "type") == 2), r.page()));
+        on("room/party_room_list", r -> page(rooms(m -> intOf(m, "type") != 2), r.page()));
+        on("room/person_room_list", r -> page(rooms(m -> intOf(m, "type") == 2), r.page()));
         on("user/defriend", r -> {
             JsonObject me = r.me(), u = user(r.get("user_id"));
             set(me, "friends", u, false);
@@ -274,9 +274,9 @@ public final class StubServer {
 
         // ReportApi: music
         on("music/net_list", r -> page(all("music"), r.page()));
-        on("music/my_page", r -> page(all("music").filter(is("uploader_id", s(r.me(), "user_id"))), r.page()));
+        on("music/my_page", r -> page(all("music").filter(is("uploader_id", textOf(r.me(), "user_id"))), r.page()));
         on("music/search", r -> obj("list", list(music(r.get("keyword")))));
-        on("music/hot_search", r -> obj("list", list(music(r.get("keyword")).sorted(Comparator.comparing((JsonObject m) -> n(m, "hot")).reversed()))));
+        on("music/hot_search", r -> obj("list", list(music(r.get("keyword")).sorted(Comparator.comparing((JsonObject m) -> intOf(m, "hot")).reversed()))));
         on("music/playlist", r -> list(ids(r.me(), "playlist").map(id -> must(find("music", "id", id), "music"))));
         on("music/add", r -> {
             JsonObject me = r.me(), m = find("music", "url", r.get("url"));
@@ -285,7 +285,7 @@ public final class StubServer {
                         "uploader", r.get("uploader"), "uploader_id", me.get("user_id"), "hot", 0);
                 arr("music").add(m);
             }
-            if (has(me, "playlist", s(m, "id"))) throw new Fail(409, "already in playlist");
+            if (has(me, "playlist", textOf(m, "id"))) throw new Fail(409, "already in playlist");
             me.getAsJsonArray("playlist").add(m.get("id"));
             add(m, "hot", 1);
             return m;
@@ -312,28 +312,28 @@ public final class StubServer {
             JsonObject me = r.me(), m = room(r.get("room_id")), u = user(r.get("user_id"));
             if (role(m, me) != 2) throw new Fail(403, "only the owner sets managers");
             if (u == me) throw new Fail(400, "the owner is no manager");
-            boolean now = !has(m, "managers", s(u, "user_id"));
+            boolean now = !has(m, "managers", textOf(u, "user_id"));
             set(m, "managers", u, now);
-            notify(u, "管理员", (now ? "您被设置为「" : "您被解除了「") + s(m, "name") + "」的管理员");
+            notify(u, "管理员", (now ? "您被设置为「" : "您被解除了「") + textOf(m, "name") + "」的管理员");
             return obj("user_role", now ? 1 : 0);
         });
         on("room/search_users", r -> {
             JsonObject m = room(r.get("room_id"));
             String kw = r.get("keyword");
             return list(ids(m, "members").map(this::user)
-                    .filter(u -> s(u, "nickname").contains(kw) || s(u, "user_id").equals(kw)).map(u -> roleView(u, m)));
+                    .filter(u -> textOf(u, "nickname").contains(kw) || textOf(u, "user_id").equals(kw)).map(u -> roleView(u, m)));
         });
         on("room/user_list", r -> {
             r.get("token");
-            JsonObject m = room(String.valueOf(roomOf(s(r.me(), "user_id"))));
+            JsonObject m = room(String.valueOf(roomOf(textOf(r.me(), "user_id"))));
             return list(ids(m, "members").map(id -> roleView(user(id), m)));
         });
         on("room/user_operation", r -> {
-            JsonObject me = r.me(), u = user(r.get("user_id")), m = room(String.valueOf(roomOf(s(me, "user_id"))));
-            if (!has(m, "members", s(u, "user_id"))) throw new Fail(404, "user not in the room");
+            JsonObject me = r.me(), u = user(r.get("user_id")), m = room(String.valueOf(roomOf(textOf(me, "user_id"))));
+            if (!has(m, "members", textOf(u, "user_id"))) throw new Fail(404, "user not in the room");
             if (role(m, me) <= role(m, u)) throw new Fail(403, "no right over this user");
             set(m, "members", u, false);
-            history(m, "NOTICE", me, s(u, "nickname") + "被移出了房间");
+            history(m, "NOTICE", me, textOf(u, "nickname") + "被移出了房间");
             return obj("user_id", u.get("user_id"));
         });
         on("room/deploy_list", r -> must(db.getAsJsonObject("deploy").get(r.get("type")), "deploy type"));
@@ -350,24 +350,24 @@ public final class StubServer {
                     "report_object", r.get("report_object"), "type", r.get("type"), "time", System.currentTimeMillis());
             if (r.get("id").isEmpty()) throw new Fail(400, "missing field id");
             arr("reports").add(rep);
-            notify(me, "举报", "您的举报已收到，编号 " + s(rep, "id"));
+            notify(me, "举报", "您的举报已收到，编号 " + textOf(rep, "id"));
             return rep;
         });
 
         // ChatService
-        on("chat/is_black", r -> obj("black", has(r.me(), "black", s(user(r.get("user_id")), "user_id")) ? 1 : 0));
+        on("chat/is_black", r -> obj("black", has(r.me(), "black", textOf(user(r.get("user_id")), "user_id")) ? 1 : 0));
         on("chat/user_infos", r -> {
             JsonObject me = r.me();
             return list(Arrays.stream(r.get("uids").replaceAll("[\\[\\]\\s]", "").split(",")).filter(id -> !id.isEmpty()).map(this::user).map(u -> {
                 JsonObject v = view(u);
-                v.addProperty("relation", has(me, "friends", s(u, "user_id")) ? 1 : 0);
+                v.addProperty("relation", has(me, "friends", textOf(u, "user_id")) ? 1 : 0);
                 return v;
             }));
         });
         on("chat/messages", r -> {
             JsonObject me = find("users", "session_key", r.get("session_key"));
             if (me == null) throw new Fail(401, "invalid session_key");
-            return page(all("messages").filter(m -> s(m, "user_id").equals("0") || s(m, "user_id").equals(s(me, "user_id")))
+            return page(all("messages").filter(m -> textOf(m, "user_id").equals("0") || textOf(m, "user_id").equals(textOf(me, "user_id")))
                     .sorted(Comparator.comparing((JsonObject m) -> m.get("time").getAsLong()).reversed()), r.page());
         });
 
@@ -376,7 +376,7 @@ public final class StubServer {
             JsonObject m = room(r.get("room_id"));
             List<JsonObject> h = stream(m.getAsJsonArray("history")).collect(Collectors.toList());
             return list(h.stream().skip(Math.max(0, h.size() - 20)).sorted(Comparator.comparing((JsonObject o) -> o.get("time").getAsLong()).reversed())
-                    .map(o -> obj("type", o.get("type"), "content", o.get("content"), "time", o.get("time"), "from_user", roleView(user(s(o, "from")), m))));
+                    .map(o -> obj("type", o.get("type"), "content", o.get("content"), "time", o.get("time"), "from_user", roleView(user(textOf(o, "from")), m))));
         });
         on("room/join", r -> {
             JsonObject me = r.me(), m = room(r.get("room_id"));
@@ -386,7 +386,7 @@ public final class StubServer {
         });
         on("room/exit", r -> {
             JsonObject me = r.me(), m = room(r.get("room_id"));
-            if (!has(m, "members", s(me, "user_id"))) throw new Fail(404, "not in the room");
+            if (!has(m, "members", textOf(me, "user_id"))) throw new Fail(404, "not in the room");
             set(m, "members", me, false);
             return obj("room_id", m.get("room_id"));
         });
@@ -397,30 +397,30 @@ public final class StubServer {
     /** A gift send: kind null takes the gift from the backpack, any other kind takes diamonds. */
     private JsonObject giftSend(Req r, String kind, boolean inRoom) {
         JsonObject me = r.me(), g = gift(r.get("gift_id"));
-        if (!r.get("send_id").equals(s(me, "user_id"))) throw new Fail(403, "send_id is not the token's user");
-        if (kind != null && !s(g, "kind").equals(kind)) throw new Fail(400, "not a " + kind + " gift");
+        if (!r.get("send_id").equals(textOf(me, "user_id"))) throw new Fail(403, "send_id is not the token's user");
+        if (kind != null && !textOf(g, "kind").equals(kind)) throw new Fail(400, "not a " + kind + " gift");
         int num = r.num("gift_num");
         List<JsonObject> to = Arrays.stream(r.get("get_id").split(",")).map(String::trim).filter(x -> !x.isEmpty()).map(this::user).collect(Collectors.toList());
         if (num <= 0 || to.isEmpty()) throw new Fail(400, "bad field " + (num <= 0 ? "gift_num" : "get_id"));
         JsonObject m = inRoom && !r.get("room_id").isEmpty() ? room(r.get("room_id")) : null;
-        int count = num * to.size(), total = n(g, "price") * count;
+        int count = num * to.size(), total = intOf(g, "price") * count;
         if (kind == null) {
-            JsonObject item = stream(me.getAsJsonArray("backpack")).filter(is("gift_id", s(g, "gift_id"))).findFirst().orElse(null);
-            if (item == null || n(item, "num") < count) throw new Fail(402, "not enough in the backpack");
+            JsonObject item = stream(me.getAsJsonArray("backpack")).filter(is("gift_id", textOf(g, "gift_id"))).findFirst().orElse(null);
+            if (item == null || intOf(item, "num") < count) throw new Fail(402, "not enough in the backpack");
             add(item, "num", -count);
         } else {
-            if (n(me, "diamonds") < total) throw new Fail(402, "diamonds not enough");
+            if (intOf(me, "diamonds") < total) throw new Fail(402, "diamonds not enough");
             add(me, "diamonds", -total);
         }
         bump(me, "spend", total);
-        to.forEach(u -> bump(u, "earn", n(g, "price") * num));
+        to.forEach(u -> bump(u, "earn", intOf(g, "price") * num));
         JsonObject out = obj("diamonds", 0, "gift_id", g.get("gift_id"), "gift_num", num, "total", total);
         if (m != null) {
             add(m, "charm", total);
-            history(m, "GIFT", me, "送给 " + to.stream().map(u -> s(u, "nickname")).collect(Collectors.joining("、")) + " " + s(g, "name") + " x" + num);
+            history(m, "GIFT", me, "送给 " + to.stream().map(u -> textOf(u, "nickname")).collect(Collectors.joining("、")) + " " + textOf(g, "name") + " x" + num);
         }
         if ("lucky".equals(kind)) {
-            int win = total * n(g, "rate") / 100;
+            int win = total * intOf(g, "rate") / 100;
             add(me, "diamonds", win);
             add(me, "luck", win);
             record(me, "幸运礼物中奖", win);
@@ -428,22 +428,22 @@ public final class StubServer {
         }
         if ("chest".equals(kind)) {
             JsonArray prizes = g.getAsJsonArray("prizes");
-            JsonObject prize = gift(prizes.get(n(g, "opened") % prizes.size()).getAsString());
+            JsonObject prize = gift(prizes.get(intOf(g, "opened") % prizes.size()).getAsString());
             add(g, "opened", 1);
             bag(me, prize, num);
             out.add("prize", prize);
         }
-        out.addProperty("diamonds", n(me, "diamonds"));
+        out.addProperty("diamonds", intOf(me, "diamonds"));
         return out;
     }
 
     private JsonObject create(Req r, int type, String... fields) {
         JsonObject me = r.me();
-        if (all("rooms").anyMatch(m -> s(m, "owner").equals(s(me, "user_id")) && n(m, "type") == type)) throw new Fail(409, "you already have a room of this type");
+        if (all("rooms").anyMatch(m -> textOf(m, "owner").equals(textOf(me, "user_id")) && intOf(m, "type") == type)) throw new Fail(409, "you already have a room of this type");
         JsonObject m = obj("room_id", nextId(), "owner", me.get("user_id"), "type", type, "name", r.get("name"), "icon", r.get("icon"),
                 "hot", 0, "charm", 0, "managers", new JsonArray(), "members", new JsonArray(), "history", new JsonArray());
-        m.addProperty("room_good_number", n(m, "room_id"));
-        m.addProperty("im_group_id", "@TGS#room" + s(m, "room_id"));
+        m.addProperty("room_good_number", intOf(m, "room_id"));
+        m.addProperty("im_group_id", "@TGS#room" + textOf(m, "room_id"));
         for (String f : fields) m.addProperty(f.equals("type") ? "category" : f, r.get(f));
         arr("rooms").add(m);
         return roomView(m);
@@ -459,24 +459,24 @@ public final class StubServer {
     }
 
     private Stream<JsonObject> music(String kw) {
-        return all("music").filter(m -> s(m, "name").contains(kw) || s(m, "singer").contains(kw));
+        return all("music").filter(m -> textOf(m, "name").contains(kw) || textOf(m, "singer").contains(kw));
     }
 
     private Stream<JsonObject> rooms(java.util.function.Predicate<JsonObject> f) {
         return all("rooms").filter(f).sorted(Comparator.comparing((JsonObject m) -> m.getAsJsonArray("members").size())
-                .thenComparing(m -> n(m, "hot")).reversed()).map(this::roomView);
+                .thenComparing(m -> intOf(m, "hot")).reversed()).map(this::roomView);
     }
 
     private JsonArray backpack(JsonObject me) {
-        return list(stream(me.getAsJsonArray("backpack")).filter(i -> n(i, "num") > 0).map(i -> {
-            JsonObject g = gift(s(i, "gift_id")).deepCopy();
-            g.addProperty("num", n(i, "num"));
+        return list(stream(me.getAsJsonArray("backpack")).filter(i -> intOf(i, "num") > 0).map(i -> {
+            JsonObject g = gift(textOf(i, "gift_id")).deepCopy();
+            g.addProperty("num", intOf(i, "num"));
             return g;
         }));
     }
 
     private void bag(JsonObject u, JsonObject g, int num) {
-        JsonObject item = stream(u.getAsJsonArray("backpack")).filter(is("gift_id", s(g, "gift_id"))).findFirst().orElse(null);
+        JsonObject item = stream(u.getAsJsonArray("backpack")).filter(is("gift_id", textOf(g, "gift_id"))).findFirst().orElse(null);
         if (item == null) u.getAsJsonArray("backpack").add(item = obj("gift_id", g.get("gift_id"), "num", 0));
         add(item, "num", num);
     }
@@ -519,7 +519,7 @@ public final class StubServer {
     }
 
     private static java.util.function.Predicate<JsonObject> is(String k, String v) {
-        return o -> s(o, k).equals(v);
+        return o -> textOf(o, k).equals(v);
     }
 
     private JsonObject find(String coll, String k, String v) {
@@ -546,24 +546,24 @@ public final class StubServer {
 
     /** The room the user is in, 0 when none. */
     private int roomOf(String uid) {
-        return all("rooms").filter(m -> has(m, "members", uid)).mapToInt(m -> n(m, "room_id")).findFirst().orElse(0);
+        return all("rooms").filter(m -> has(m, "members", uid)).mapToInt(m -> intOf(m, "room_id")).findFirst().orElse(0);
     }
 
     /** 2 for the owner, 1 for a manager, else 0. */
     private static int role(JsonObject m, JsonObject u) {
-        return s(m, "owner").equals(s(u, "user_id")) ? 2 : has(m, "managers", s(u, "user_id")) ? 1 : 0;
+        return textOf(m, "owner").equals(textOf(u, "user_id")) ? 2 : has(m, "managers", textOf(u, "user_id")) ? 1 : 0;
     }
 
-    private static String s(JsonObject o, String k) {
+    private static String textOf(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
-    private static int n(JsonObject o, String k) {
+    private static int intOf(JsonObject o, String k) {
         return o.has(k) ? o.get(k).getAsInt() : 0;
     }
 
     private static void add(JsonObject o, String k, int d) {
-        o.addProperty(k, n(o, k) + d);
+        o.addProperty(k, intOf(o, k) + d);
     }
 
     /** The ids in the id list o[k]. */
@@ -577,7 +577,7 @@ public final class StubServer {
 
     /** Puts the id of x into (or takes it out of) the id list o[k]. */
     private static void set(JsonObject o, String k, JsonObject x, boolean in) {
-        String id = x.has("user_id") ? s(x, "user_id") : s(x, "id");
+        String id = x.has("user_id") ? textOf(x, "user_id") : textOf(x, "id");
         JsonArray a = o.getAsJsonArray(k);
         for (int i = a.size() - 1; i >= 0; i--) if (a.get(i).getAsString().equals(id)) a.remove(i);
         if (in) a.add(x.has("user_id") ? x.get("user_id") : x.get("id"));
@@ -606,13 +606,13 @@ public final class StubServer {
     }
 
     private JsonObject roomView(JsonObject m) {
-        JsonObject v = view(m), owner = user(s(m, "owner"));
-        v.addProperty("has_password", !s(m, "password").isEmpty());
+        JsonObject v = view(m), owner = user(textOf(m, "owner"));
+        v.addProperty("has_password", !textOf(m, "password").isEmpty());
         v.addProperty("online", m.getAsJsonArray("members").size());
-        v.addProperty("room_name", s(m, "name"));
-        v.addProperty("face", s(m, "icon"));
-        v.addProperty("owner_name", s(owner, "nickname"));
-        v.addProperty("owner_face", s(owner, "face"));
+        v.addProperty("room_name", textOf(m, "name"));
+        v.addProperty("face", textOf(m, "icon"));
+        v.addProperty("owner_name", textOf(owner, "nickname"));
+        v.addProperty("owner_face", textOf(owner, "face"));
         return v;
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -110,7 +109,7 @@ public class MainActivityTest {
     }
 
     private static String started() {
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -227,11 +226,11 @@ public class MainActivityTest {
     public void jumpTypeOneOpensTheRoomTwoTheWebPage() {
         TestSupport.login("13800000005");
         main(new Intent().putExtra("jumpType", 1).putExtra("roomId", "1004"));
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1004", next.getStringExtra("roomId"));
         main(new Intent().putExtra("jumpType", 2).putExtra("webUrl", "http://h/a.html").putExtra("webTitle", "活动"));
-        next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://h/a.html", next.getStringExtra("url"));
         assertEquals("活动", next.getStringExtra("title"));
@@ -273,7 +272,7 @@ public class MainActivityTest {
         assertNull(started());
         LocalIm.sendGroupMessage("20000", all, MsgType.BAN_ACCOUNT.getValue(), "{\"toUserInfo\":{\"user_id\":\"10005\"}}");
         assertTrue(TestSupport.waitFor(() -> SessionHolder.UserManager.getToken().isEmpty()));
-        Intent login = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertNull(AudioRoomManager.INSTANCE.getRoomSession());

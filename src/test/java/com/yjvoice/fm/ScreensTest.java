@@ -29,7 +29,7 @@ import org.robolectric.*;
 import java.util.*;
 import java.util.function.Consumer;
 
-/** The screens of issue 9 not covered elsewhere, opened the way the app opens them. */
+/** The screens not covered elsewhere, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

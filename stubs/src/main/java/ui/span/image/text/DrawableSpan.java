@@ -12,13 +12,11 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ReplacementSpan;
 
 public class DrawableSpan extends ReplacementSpan {
-    public static final int ALIGN_CENTER = 2;
-
     private final Drawable drawable;
     private final int verticalAlignment;
 
     public DrawableSpan(Drawable drawable) {
-        this(drawable, ALIGN_CENTER);
+        this(drawable, DynamicDrawableSpan.ALIGN_CENTER);
     }
 
     public DrawableSpan(Context context, Bitmap bitmap, int verticalAlignment) {
@@ -72,7 +70,7 @@ public class DrawableSpan extends ReplacementSpan {
     /** Alignment of the wealth-level images. */
     public static final class LevelImageStyle {
         public static int verticalAlignment() {
-            return ALIGN_CENTER;
+            return DynamicDrawableSpan.ALIGN_CENTER;
         }
     }
 }
